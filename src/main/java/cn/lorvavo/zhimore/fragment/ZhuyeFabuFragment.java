@@ -1,0 +1,162 @@
+package cn.lorvavo.zhimore.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.adapter.ZhuyeAdapter;
+import cn.lorvavo.zhimore.async_task.TaFaBuAsyncTask;
+import cn.lorvavo.zhimore.bean.LectureBean;
+import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the lectures user sid published, paged: a header pull reloads page 1 and a footer pull
+ * appends the next page.
+ */
+public class ZhuyeFabuFragment extends Fragment implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener {
+    private static final String ARG_PARAM1 = "param1";
+
+    /**
+     * Comes from the factory arguments and is 0 when none were set. A 0 sid never triggers a
+     * request.
+     */
+    private int sid;
+    private int totalPage;
+    /**
+     * The last requested page number. It is reset to 1 on view creation and on header refresh.
+     */
+    private int more;
+
+    private View view;
+    private ListView listView;
+    private ZhuyeAdapter adapter;
+    private List<LectureBean> list= new ArrayList<LectureBean>();
+    private PullToRefreshView pullToRefreshView;
+
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment for the given sid.
+     *
+     * @param sid Parameter 1.
+     * @return A new instance of fragment ZhuyeFabuFragment.
+     */
+    public static ZhuyeFabuFragment newInstanceZhuyeFaBu(int sid) {
+        ZhuyeFabuFragment fragment = new ZhuyeFabuFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_PARAM1, sid);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public ZhuyeFabuFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            sid = getArguments().getInt(ARG_PARAM1);
+        }
+        more=1;
+        view=inflater.inflate(R.layout.zhuyefabu_listview,null);
+        Log.i("123","他发布的脆片-->"+sid);
+        initView();
+        initData(sid,1);
+        return view;
+    }
+
+    private void initView() {
+        pullToRefreshView= (PullToRefreshView) view.findViewById(R.id.pullToRefreshView_tafabu);
+        pullToRefreshView.setOnHeaderRefreshListener(this);
+        pullToRefreshView.setOnFooterRefreshListener(this);
+        listView= (ListView) view.findViewById(R.id.zhuyefabu_listview);
+        adapter=new ZhuyeAdapter(getActivity(),list);
+        listView.setAdapter(adapter);
+    }
+    /**
+     * Appends the given page to list. initData clears the list and loads page 1 instead.
+     */
+    private void downMore(int sid,int currentPage){
+        Log.i("123","他发布的sid1:-->"+sid+currentPage);
+        if(sid!=0&&currentPage!=0){
+            TaFaBuAsyncTask task=new TaFaBuAsyncTask(new TaFaBuAsyncTask.TaCanYuOrFaCallBack() {
+                @Override
+                public void getData(List<LectureBean> beanList) {
+                    if(beanList!=null&&beanList.size()>0){
+                        pullToRefreshView.onHeaderRefreshComplete();
+                        pullToRefreshView.onFooterRefreshComplete();
+                        // totalPage comes from the first bean of each non-empty page.
+                        totalPage=beanList.get(0).getTotalPage();
+                        list.addAll(beanList);
+                        adapter.notifyDataSetChanged();
+                    }else{
+                        pullToRefreshView.onHeaderRefreshComplete();
+                        pullToRefreshView.onFooterRefreshComplete();
+                        // A null or empty page adds nothing, but the indicators are still stopped.
+                        adapter.notifyDataSetChanged();
+                    }
+
+                }
+            });
+            task.execute(sid,currentPage);
+        }
+    }
+    private void initData(int sid,int currentPage) {
+        if(sid!=0&&currentPage!=0){
+            TaFaBuAsyncTask task=new TaFaBuAsyncTask(new TaFaBuAsyncTask.TaCanYuOrFaCallBack() {
+                @Override
+                public void getData(List<LectureBean> beanList) {
+                    if(beanList!=null&&beanList.size()>0){
+                        pullToRefreshView.onHeaderRefreshComplete();
+                        pullToRefreshView.onFooterRefreshComplete();
+                        totalPage=beanList.get(0).getTotalPage();
+                        list.clear();
+                        list.addAll(beanList);
+                        adapter.notifyDataSetChanged();
+                    }else{
+                        pullToRefreshView.onHeaderRefreshComplete();
+                        pullToRefreshView.onFooterRefreshComplete();
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+            task.execute(sid,currentPage);
+        }else{
+            // Without a sid there is nothing to fetch, so only the indicators are dismissed.
+            pullToRefreshView.onHeaderRefreshComplete();
+            pullToRefreshView.onFooterRefreshComplete();
+        }
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // Raised before comparing. With totalPage 2, the first pull loads page 2 and the next one
+        // only toasts. A header refresh sets more back to 1.
+        more++;
+        if(more>totalPage){
+            Toast.makeText(getActivity(),"他发布的讲座没有更多啦!",Toast.LENGTH_SHORT).show();
+            pullToRefreshView.onHeaderRefreshComplete();
+            pullToRefreshView.onFooterRefreshComplete();
+        }else {
+            downMore(sid,more);
+        }
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        more=1;
+        initData(sid,1);
+    }
+
+}
