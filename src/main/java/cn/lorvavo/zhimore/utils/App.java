@@ -1,8 +1,8 @@
 package cn.lorvavo.zhimore.utils;
 
 public class App {
-    public static String PREFIX = "http://203.0.113.10:8080/api_v1";
-    public static String PICTURE2 = "http://www.lectures.example/themes/simplebootx/Public/";
+    public static String PREFIX = System.getProperty("zhimore.api", "http://203.0.113.10:8080/api_v1");
+    public static String PICTURE2 = System.getProperty("zhimore.files", "http://www.lectures.example/themes/simplebootx/Public/");
     public static String PICTURE_TEST = "http://203.0.113.20/themes/simplebootx/Public/";
     //首页轮播图片
     public static String PICTURE = App.PREFIX +"/lecture/queryLecturePicCarousel";
@@ -68,7 +68,7 @@ public class App {
     public static String GUANZHULECTURER = App.PREFIX + "/attention/addAttentionByAppUser";
     //分享
     public static String SHARE = "http://www.lectures.example/index.php?g=portal&m=index&a=index_article_simple&article_id=";
-    public static String PICTURE3 ="http://203.0.113.10:8080/api_v1/";
+    public static String PICTURE3 = App.PREFIX + "/";
     //加入收藏讲座
     public static String COLLECTlECTURE = App.PREFIX + "/collection/addCollection";
     //取消收藏讲座

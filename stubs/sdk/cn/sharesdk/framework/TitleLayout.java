@@ -1,0 +1,21 @@
+// Plain stand-in for ShareSDK's TitleLayout, the title bar of its sign-in page (an outside SDK
+// that can't be had here).
+package cn.sharesdk.framework;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class TitleLayout extends LinearLayout {
+    private final TextView tvTitle;
+
+    public TitleLayout(Context context) {
+        super(context);
+        tvTitle = new TextView(context);
+        addView(tvTitle);
+    }
+
+    public TextView getTvTitle() {
+        return tvTitle;
+    }
+}
