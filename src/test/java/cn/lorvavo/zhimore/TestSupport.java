@@ -1,0 +1,68 @@
+package cn.lorvavo.zhimore;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import cn.lorvavo.zhimore.activity.MyApplication;
+import cn.lorvavo.zhimore.server.StubServer;
+
+/** What the tests share: the in-process stub server, waiting for the app's requests, a logged-in user. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stub server with its seed data; points zhimore.api at it. Call before the app's code runs. */
+    public static StubServer server() {
+        return StubServer.forTests();
+    }
+
+    /** Lets the main looper and the AsyncTasks' background threads run until the condition holds. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the app run for a while, for when nothing shows that it is done (for example a refusal). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Caches the user as the password login does. */
+    public static void loginAs(StubServer server, int sid) {
+        com.alibaba.fastjson.JSONObject user = server.store.byId("users", sid);
+        MyApplication.acache.put("user_sid", String.valueOf(sid));
+        MyApplication.acache.put("user_phone", user.getString("mobile"));
+        MyApplication.acache.put("nickName", user.getString("nickName"));
+        MyApplication.acache.put("imageUrl", user.getString("imageUrl"));
+        MyApplication.acache.put("wechat", user.getString("wechat"));
+        MyApplication.acache.put("sign", user.getString("sign"));
+        MyApplication.acache.put("login", "1");
+        MyApplication.acache.put("isFirst", "false");
+    }
+}
