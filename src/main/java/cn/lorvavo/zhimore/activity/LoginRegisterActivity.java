@@ -75,7 +75,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         // 回填缓存中的登录手机号
         ACache aCache = MyApplication.acache;
         if (aCache != null) {
-            String loginPhoneNumber = aCache.getAsString("loginPhoneNumber");
+            String loginPhoneNumber = aCache.getAsString("user_phone");
             edit_denglu_phone.setText(loginPhoneNumber);
         }
 
