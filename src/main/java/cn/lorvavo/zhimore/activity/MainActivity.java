@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.fragment.BenXiaoFragment;
+import cn.lorvavo.zhimore.fragment.GuanZhuFragment;
 
 /**
  * 主界面：底部五个标签 首页（精选/本校/关注）、发现、附近、行程、我的。
@@ -41,6 +43,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** 首页的三个子页面 */
     private Fragment newHomeFragment(int index) {
         switch (index) {
+            case 1:
+                return BenXiaoFragment.newInstance("", "");
+            case 2:
+                return GuanZhuFragment.newInstance("", "");
             default:
                 return null;
         }

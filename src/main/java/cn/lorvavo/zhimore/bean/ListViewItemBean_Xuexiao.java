@@ -22,6 +22,14 @@ public class ListViewItemBean_Xuexiao {
         this.sid = sid;
     }
 
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
     public String getName() {
         return name;
     }

@@ -104,7 +104,7 @@ public class BenXiaoFragment extends Fragment implements View.OnClickListener,Pu
 		//判断本校区数据是否有值,有值的话就去加载数据
 		if(MyApplication.acache.getAsString("benxiao_city")!=null&&MyApplication.acache.getAsString("benxiao_city").length()>0&&MyApplication.acache.getAsString("benxiao_school")!=null&&MyApplication.acache.getAsString("benxiao_school").length()>0){
 			linearLayout_xuanxuexiao.setVisibility(View.GONE);
-			initJingXuanData(MyApplication.acache.getAsString("benxiao_city"),MyApplication.acache.getAsString("benxiao_school"), "1");
+			initJingXuanData(city = MyApplication.acache.getAsString("benxiao_city"), school = MyApplication.acache.getAsString("benxiao_school"), "1");
 		}
 		return view;
 	}
@@ -192,6 +192,7 @@ public class BenXiaoFragment extends Fragment implements View.OnClickListener,Pu
 						// duplicating them.
 						beans.clear();
 						beans.addAll(listViewItemBean_Benxiaos);
+						sv_benxiao.setBackgroundDrawable(null);
 						adapter.notifyDataSetChanged();
 					}else{
 						// The no-data background is shown only when a school is cached. On an

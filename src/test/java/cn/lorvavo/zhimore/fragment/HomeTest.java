@@ -1,0 +1,209 @@
+package cn.lorvavo.zhimore.fragment;
+
+import static cn.lorvavo.zhimore.TestSupport.loginAs;
+import static cn.lorvavo.zhimore.TestSupport.settle;
+import static cn.lorvavo.zhimore.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.TestSupport;
+import cn.lorvavo.zhimore.activity.DingWeiActivity;
+import cn.lorvavo.zhimore.activity.MainActivity;
+import cn.lorvavo.zhimore.activity.MyApplication;
+import cn.lorvavo.zhimore.activity.RegisterActivity;
+import cn.lorvavo.zhimore.activity.XiangQingActivity;
+import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
+import cn.lorvavo.zhimore.custom_view.RollViewPager;
+import cn.lorvavo.zhimore.myactivity.ShenQingActivity;
+import cn.lorvavo.zhimore.server.StubServer;
+
+/** The 首页 tab of MainActivity: 精选, 本校 with the school picker DingWeiActivity, 关注. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+    }
+
+    private static MainActivity main(int homeTab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(homeTab).performClick();
+        settle();
+        return main;
+    }
+
+    private static int rows(Activity a, int listId) {
+        return ((ListView) a.findViewById(listId)).getAdapter().getCount();
+    }
+
+    /** Drags the list down from its top (refresh) or up from its end (more), as a finger does. */
+    private static void pull(Activity a, int ptrId, boolean more) {
+        PullToRefreshView ptr = a.findViewById(ptrId);
+        ptr.getChildAt(1).scrollTo(0, more ? 100000 : 0);
+        int dir = more ? -1 : 1;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, 200 + dir * step[1], 0));
+        }
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private void addLectures(String city, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject l = (JSONObject) server.store.byId("lectures", 4).clone();
+            l.put("city", city);
+            l.put("sort", 100 + i);
+            server.store.insert("lectures", l);
+        }
+    }
+
+    /** From 本校's button: a province, a city (精选 follows it), a district, an opened school. */
+    @Test
+    public void pickedCityReloadsFeatured_pickedSchoolIsListedByMySchoolAndKeptAfterRestart() {
+        MainActivity main = main(R.id.main_home_benxiao);
+        main.findViewById(R.id.xuanZeXueXiao).performClick();
+        DingWeiActivity pick = Robolectric.buildActivity(DingWeiActivity.class, next(main, DingWeiActivity.class)).setup().get();
+        ListView list = pick.findViewById(R.id.dingwei_listview);
+        list.performItemClick(null, 0, 0);
+        assertEquals("北京", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> "选择区县".equals(((TextView) pick.findViewById(R.id.dingwei_title)).getText().toString()));
+        assertEquals("海淀区", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        assertTrue(pick.isFinishing());
+        waitUntil(() -> rows(main, R.id.listView_benxiao) == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.xuanzexuexiao_benxiao).getVisibility());
+
+        MainActivity again = main(R.id.main_home_benxiao);
+        waitUntil(() -> rows(again, R.id.listView_benxiao) == 1);
+        pull(again, R.id.ptr_framelayout_benxiao, false);
+        settle();
+        assertEquals(1, rows(again, R.id.listView_benxiao));
+        assertNull(again.findViewById(R.id.sv_benxiao).getBackground());
+        pull(again, R.id.ptr_framelayout_benxiao, true);
+        assertEquals("本校讲座已加载完!", ShadowToast.getTextOfLatestToast());
+        ((ListView) again.findViewById(R.id.listView_benxiao)).performItemClick(null, 0, 0);
+        assertEquals(1, next(again, XiangQingActivity.class).getIntExtra("sid", 0));
+    }
+
+    /** A searched school not yet opened is applied for with an SMS code; the pickers then close. */
+    @Test
+    public void searchedSchoolNotOpenedIsAppliedForWithTheSmsCode() {
+        DingWeiActivity pick = Robolectric.setupActivity(DingWeiActivity.class);
+        TextView search = pick.findViewById(R.id.dingwei_search);
+        search.setText("同济");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = pick.findViewById(R.id.dingwei_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 1 && "选择学校".equals(((TextView) pick.findViewById(R.id.dingwei_title)).getText().toString()));
+        list.performItemClick(null, 0, 0);
+        Intent intent = next(pick, ShenQingActivity.class);
+        assertEquals("上海", intent.getStringExtra("city"));
+        assertEquals("杨浦区", intent.getStringExtra("country"));
+        ShenQingActivity apply = Robolectric.buildActivity(ShenQingActivity.class, intent).setup().get();
+        assertEquals("同济大学", ((TextView) apply.findViewById(R.id.et_school)).getText().toString());
+        ((TextView) apply.findViewById(R.id.et_real_name)).setText("李华");
+        ((TextView) apply.findViewById(R.id.et_phone_num)).setText("13800000002");
+        apply.findViewById(R.id.btn_verify_code).performClick();
+        waitUntil(() -> ReflectionHelpers.getField(apply, "verifyCode") != null);
+        ((TextView) apply.findViewById(R.id.et_verify_code)).setText("1");
+        apply.findViewById(R.id.btn_apply).performClick();
+        assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_verify_code)).setText(ReflectionHelpers.<String>getField(apply, "verifyCode"));
+        apply.findViewById(R.id.btn_apply).performClick();
+        waitUntil(apply::isFinishing);
+        assertEquals("申请已提交成功，等待审核！", ShadowToast.getTextOfLatestToast());
+        assertTrue(pick.isFinishing());
+        assertEquals("同济大学", MyApplication.acache.getAsString("benxiao_school"));
+        assertEquals("李华", server.store.table("schoolApplies").get(0).getString("name"));
+    }
+
+    @Test
+    public void schoolWithoutLecturesShowsTheNoDataPicture_untilAnotherSchoolLoads() {
+        MyApplication.acache.put("benxiao_city", "北京");
+        MyApplication.acache.put("benxiao_school", "中国人民大学");
+        MainActivity main = main(R.id.main_home_benxiao);
+        View sv = main.findViewById(R.id.sv_benxiao);
+        waitUntil(() -> sv.getBackground() != null);
+        assertEquals(R.drawable.benxiao_no_data, shadowOf(sv.getBackground()).getCreatedFromResId());
+        main.sendBroadcast(new Intent("college").putExtra("city", "北京").putExtra("college", "清华大学"));
+        waitUntil(() -> rows(main, R.id.listView_benxiao) == 1);
+        assertNull(sv.getBackground());
+    }
+
+    @Test
+    public void followingShowsLecturesOfPeopleIFollow_followingARecommendedPersonAddsTheirs() {
+        loginAs(server, 2);
+        MainActivity main = main(R.id.main_home_guanzhu);
+        waitUntil(() -> rows(main, R.id.listView_guanzhu) == 3);
+        assertEquals(View.GONE, main.findViewById(R.id.tishidenglu_benxiao).getVisibility());
+        ListView special = main.findViewById(R.id.listView_special);
+        waitUntil(() -> special.getChildCount() == 1);
+        TextView follow1 = special.getChildAt(0).findViewById(R.id.jiaGunZhu);
+        TextView follow2 = special.getChildAt(0).findViewById(R.id.jiaGunZhu2);
+        waitUntil(() -> "已关注".equals(follow1.getText().toString()));
+        assertEquals("+ 关注", follow2.getText().toString());
+        follow2.performClick();
+        waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", follow2.getText().toString());
+        pull(main, R.id.ptr_framelayout_guanzhu, false);
+        waitUntil(() -> rows(main, R.id.listView_guanzhu) == 6);
+        pull(main, R.id.ptr_framelayout_guanzhu, true);
+        assertEquals("关注讲座已加载完!", ShadowToast.getTextOfLatestToast());
+        ((ListView) main.findViewById(R.id.listView_guanzhu)).performItemClick(null, 0, 0);
+        Intent detail = next(main, XiangQingActivity.class);
+        assertEquals(5, detail.getIntExtra("sid", 0));
+        assertEquals(1, detail.getIntExtra("d1AppUserSid", 0));
+    }
+
+    @Test
+    public void loggedOutFollowingShowsTheLoginPanel_itsButtonOpensRegister() {
+        MainActivity main = main(R.id.main_home_guanzhu);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tishidenglu_benxiao).getVisibility());
+        assertEquals("未找到登录信息,请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(main, R.id.listView_guanzhu));
+        main.findViewById(R.id.dengLu).performClick();
+        next(main, RegisterActivity.class);
+    }
+}
