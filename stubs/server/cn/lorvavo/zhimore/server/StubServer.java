@@ -144,6 +144,7 @@ public class StubServer {
         JSONObject o = new JSONObject();
         o.put("msg", "ok");
         o.put("result", result);
+        o.put("desc", "");
         return o;
     }
 
