@@ -104,7 +104,7 @@ public class JiFenAdapter extends BaseAdapter {
 				holder.title.setText("收藏讲座");
 			} else {
 
-				holder.title.setText("收藏讲座<" + list.get(position).getTitle());
+				holder.title.setText("收藏讲座<" + list.get(position).getTitle() + ">");
 			}
 			break;
 		case 12:
@@ -122,7 +122,7 @@ public class JiFenAdapter extends BaseAdapter {
 					+ ">信息");
 			break;
 		case 14:
-			holder.title.setText("下载讲义<" + list.get(position).getTitle());
+			holder.title.setText("下载讲义<" + list.get(position).getTitle() + ">");
 			break;
 
 		case 15:

@@ -65,9 +65,10 @@ public class MyCollectAsyncTask extends AsyncTask<Integer,Integer,List<LectureBe
 
                         // signupNum and signupNumMax go in the last two slots. Check the order
                         // against the constructor when editing, since each list task uses a
-                        // different overload.
+                        // different overload; this one has no d1AppUserSid, so it is set after.
                         LectureBean lectureBean = new LectureBean(totalPage,totalResult,imageUrl,title,endTime,sid,startTime,
-                                address,d1AppUserSid,signupNum,signupNumMax);
+                                address,signupNum,signupNumMax);
+                        lectureBean.setD1AppUserSid(d1AppUserSid);
                         list.add(lectureBean);
                     }
                     return list;

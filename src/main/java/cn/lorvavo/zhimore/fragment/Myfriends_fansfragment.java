@@ -129,8 +129,7 @@ public class Myfriends_fansfragment extends Fragment implements PullToRefreshVie
                     JSONArray arraylist = object.getJSONArray("dataList");
                     if (arraylist.size() > 0) {
                         for (int i = 0; i < arraylist.size(); i++) {
-                            // Here the fan's d1AppUserSid is the id and attentionId the type; the
-                            // follow list stores them the other way round.
+                            // Here the fan's d1AppUserSid is the id and attentionId the type.
                             String sid = arraylist.getJSONObject(i).getString("d1AppUserSid");
                             String image = arraylist.getJSONObject(i).getString("imageUrl");
                             String nickname = arraylist.getJSONObject(i).getString("nickName");

@@ -127,13 +127,13 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
                     JSONArray arraylist = object.getJSONArray("dataList");
                     if (arraylist.size() > 0) {
                         for (int i = 0; i < arraylist.size(); i++) {
-                            // Here attentionId is the id and d1AppUserOtherSid the type, the
-                            // reverse of the fan list's mapping.
-                            String sid = arraylist.getJSONObject(i).getString("attentionId");
+                            // The followed user's d1AppUserOtherSid is the id and attentionId the
+                            // type, as in the fan list.
+                            String sid = arraylist.getJSONObject(i).getString("d1AppUserOtherSid");
                             String image = arraylist.getJSONObject(i).getString("imageUrl");
                             String nickname = arraylist.getJSONObject(i).getString("nickName");
                             String qianming = arraylist.getJSONObject(i).getString("sign");
-                            String type = arraylist.getJSONObject(i).getString("d1AppUserOtherSid");
+                            String type = arraylist.getJSONObject(i).getString("attentionId");
                             MyFriendsBean bean = new MyFriendsBean();
                             bean.setId(sid);
                             bean.setImage(image);

@@ -182,6 +182,7 @@ public class AllJiangZuoActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        more = 1;
         initBean(Integer.parseInt(MyApplication.acache.getAsString("user_sid")), 1);
         pullToRefreshView_All.onHeaderRefreshComplete();
         pullToRefreshView_All.onFooterRefreshComplete();

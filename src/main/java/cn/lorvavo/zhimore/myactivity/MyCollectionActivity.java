@@ -194,6 +194,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// 刷新用户数据
+		more = 1;
 		initData(Integer.parseInt(MyApplication.acache.getAsString("user_sid")), 1);
 	}
 }

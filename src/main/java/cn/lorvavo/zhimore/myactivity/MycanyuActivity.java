@@ -30,7 +30,7 @@ public class MycanyuActivity extends AppCompatActivity implements View.OnClickLi
 	private PullToRefreshView pullToRefreshView_join;
 	/**
 	 * more is the last page asked for by pull-up, starting at 1 for the page loaded in initView.
-	 * Pull-down does not reset it.
+	 * Pull-down resets it.
 	 */
 	private int more;
 	/**
@@ -179,6 +179,7 @@ public class MycanyuActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// 刷新用户数据
+		more = 1;
 		initData(Integer.parseInt(MyApplication.acache.getAsString("user_sid")), 1);
 
 		// Ended right after the task starts, before its callback has run.

@@ -129,6 +129,7 @@ public class MyfabuActivity extends Activity implements View.OnClickListener, Pu
                                 Toast.LENGTH_SHORT).show();
                     }
                     // 刷新个人发布数据
+                    more = 1;
                     downData(Integer.parseInt(MyApplication.acache.getAsString("user_sid")), 1);
                 }
             }
