@@ -18,7 +18,8 @@ public class DayView extends TextView {
     public DayView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setPadding(0, 12, 0, 36);
+        int dp = (int) getResources().getDisplayMetrics().density;
+        setPadding(0, 4 * dp, 0, 14 * dp);
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0xFF1E88E5));
         setBackground(background);
