@@ -19,6 +19,11 @@ class LectureApi {
             return lecture == null ? StubServer.error("讲座不存在") : StubServer.ok(lecture);
         });
         s.on("/lecture/updateDownNum", (req, path) -> {
+            JSONObject video = VideoApi.named(db, req);
+            if (video != null) {
+                video.put("favs", video.getIntValue("favs") + req.getIntValue("collectionNum"));
+                return StubServer.ok("ok");
+            }
             JSONObject lecture = db.byId("lectures", req.getIntValue("sid"));
             if (lecture == null) {
                 return StubServer.error("讲座不存在");
@@ -29,12 +34,12 @@ class LectureApi {
             return StubServer.ok("ok");
         });
 
-        // Collections of one user: the lecture's collectionNum is raised by updateDownNum before
-        // collecting, and lowered here when one is cancelled.
+        // Collections of one user: the lecture's collectionNum (a video's favs, by d18VedioSid) is
+        // raised by updateDownNum before collecting, and lowered here when one is cancelled.
         s.on("/collection/queryCollection", (req, path) ->
                 collection(db, req) == null ? StubServer.error("未收藏") : StubServer.ok("已收藏"));
         s.on("/collection/addCollection", (req, path) -> {
-            if (db.byId("lectures", req.getIntValue("d2LectureSid")) == null) {
+            if (db.byId("lectures", req.getIntValue("d2LectureSid")) == null && VideoApi.named(db, req) == null) {
                 return StubServer.error("讲座不存在");
             }
             if (collection(db, req) != null) {
@@ -43,6 +48,7 @@ class LectureApi {
             JSONObject row = new JSONObject();
             row.put("d1AppUserSid", req.getIntValue("d1AppUserSid"));
             row.put("d2LectureSid", req.getIntValue("d2LectureSid"));
+            row.put("d18VedioSid", req.getIntValue("d18VedioSid"));
             row.put("createTime", now());
             db.insert("collections", row);
             return StubServer.ok("收藏成功");
@@ -53,8 +59,10 @@ class LectureApi {
                 return StubServer.error("未收藏");
             }
             db.table("collections").remove(row);
-            JSONObject lecture = db.byId("lectures", row.getIntValue("d2LectureSid"));
-            lecture.put("collectionNum", Math.max(0, lecture.getIntValue("collectionNum") - 1));
+            JSONObject video = VideoApi.named(db, row);
+            JSONObject lecture = video != null ? video : db.byId("lectures", row.getIntValue("d2LectureSid"));
+            String key = video != null ? "favs" : "collectionNum";
+            lecture.put(key, Math.max(0, lecture.getIntValue(key) - 1));
             return StubServer.ok("取消成功");
         });
 
@@ -95,6 +103,10 @@ class LectureApi {
             JSONObject lecture = db.byId("lectures", row.getIntValue("d2LectureSid"));
             if (parent == 0 && lecture != null) {
                 lecture.put("commentNum", lecture.getIntValue("commentNum") + 1);
+            }
+            JSONObject video = VideoApi.named(db, row);
+            if (parent == 0 && video != null) {
+                video.put("commentCount", video.getIntValue("commentCount") + 1);
             }
             return StubServer.ok("评论成功");
         });
@@ -225,8 +237,9 @@ class LectureApi {
     private static JSONObject collection(Store db, JSONObject req) {
         int user = req.getIntValue("d1AppUserSid");
         int lecture = req.getIntValue("d2LectureSid");
-        return db.first("collections",
-                r -> r.getIntValue("d1AppUserSid") == user && r.getIntValue("d2LectureSid") == lecture);
+        int video = req.getIntValue("d18VedioSid");
+        return db.first("collections", r -> r.getIntValue("d1AppUserSid") == user
+                && r.getIntValue("d2LectureSid") == lecture && r.getIntValue("d18VedioSid") == video);
     }
 
     private static JSONObject like(Store db, JSONObject req) {

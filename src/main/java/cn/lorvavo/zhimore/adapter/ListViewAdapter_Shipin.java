@@ -74,7 +74,7 @@ public class ListViewAdapter_Shipin extends BaseAdapter{
 		//演讲者
 		holder.getShipin_auther().setText(shipin_bean.getDr_Shipin());
 		//视频浏览量
-		holder.getShipin_liulan().setText(""+shipin_bean.getFavs_Shipin());
+		holder.getShipin_liulan().setText(""+shipin_bean.getPlays_Shipin());
 
 		//评论数
 		holder.getShipin_pinlun().setText(""+shipin_bean.getCommentCount_Shipin());

@@ -157,8 +157,8 @@ public class ShipinXiangqingActivity extends Activity {
 							int num_pinglun=Integer.parseInt(pinglun_xianging.getText().toString());
 							pinglun_xianging.setText(""+(num_pinglun+1));
 							// Reloads page 1 through getComment, which clears and refills the list
-							// so the new comment appears. The page counter "more" keeps its
-							// current value.
+							// so the new comment appears, and starts the page counter over.
+							more=1;
 							getComment(sid,1);
 							Toast.makeText(ShipinXiangqingActivity.this, "评论成功",0).show();
 						}else {
@@ -282,7 +282,7 @@ public class ShipinXiangqingActivity extends Activity {
 				@Override
 				public void run() {
 					com.alibaba.fastjson.JSONObject json_collectType=new com.alibaba.fastjson.JSONObject();
-					json_collectType.put("d2LectureSid", sid);
+					json_collectType.put("d18VedioSid", sid);
 					// The cached user id is parsed to an int for this request and the one at 280.
 					// The follow, collect and comment requests send the cached string unchanged.
 					json_collectType.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
@@ -504,7 +504,7 @@ public class ShipinXiangqingActivity extends Activity {
 						public void run() {
 							com.alibaba.fastjson.JSONObject jsonCancelCollect=new com.alibaba.fastjson.JSONObject();
 							jsonCancelCollect.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-							jsonCancelCollect.put("d2LectureSid", sid);
+							jsonCancelCollect.put("d18VedioSid", sid);
 							str_CancelCollect = HttpPostUtil.httpPost(App.CANCELCOLLECTlECTURE, jsonCancelCollect, false);
 							handler.sendEmptyMessage(7);
 						}
@@ -514,8 +514,8 @@ public class ShipinXiangqingActivity extends Activity {
 						@Override
 						public void run() {
 							com.alibaba.fastjson.JSONObject jsonCollect=new com.alibaba.fastjson.JSONObject();
-							jsonCollect.put("sid", sid);
-							// Asks for the lecture's collection count to go up by 1 and ignores
+							jsonCollect.put("d18VedioSid", sid);
+							// Asks for the video's collection count to go up by 1 and ignores
 							// the reply. Only the collect reply below decides the toast, icon and
 							// counter.
 							jsonCollect.put("collectionNum", 1);
@@ -523,7 +523,7 @@ public class ShipinXiangqingActivity extends Activity {
 							HttpPostUtil.httpPost(App.UPDATA_NUM, jsonCollect, false);
 							com.alibaba.fastjson.JSONObject obCollect=new com.alibaba.fastjson.JSONObject();
 							obCollect.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-							obCollect.put("d2LectureSid", sid);
+							obCollect.put("d18VedioSid", sid);
 							str_collect = HttpPostUtil.httpPost(App.COLLECTlECTURE, obCollect, false);
 							handler.sendEmptyMessage(4);
 						}
