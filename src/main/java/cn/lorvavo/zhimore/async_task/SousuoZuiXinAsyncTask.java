@@ -81,9 +81,10 @@ public class SousuoZuiXinAsyncTask extends AsyncTask<String, Integer, List<ListV
                         String browseNum = jsonObject_rows.getString("browseNum");
                         String lecturer = jsonObject_rows.getString("lecturer");
                         int jZ_sid = jsonObject_rows.getInt("sid");
+                        int d1AppUserSid = jsonObject_rows.getInt("d1AppUserSid");
 
 
-                        ListViewItemBean_Fujin bean_sousuoZuiXin = new ListViewItemBean_Fujin(jZ_sid,imageUrl,title,startTime,location,browseNum,totalPage,totalResult,lecturer);
+                        ListViewItemBean_Fujin bean_sousuoZuiXin = new ListViewItemBean_Fujin(jZ_sid,imageUrl,title,startTime,location,browseNum,totalPage,totalResult,lecturer,d1AppUserSid);
                         list.add(bean_sousuoZuiXin);
 
                     }

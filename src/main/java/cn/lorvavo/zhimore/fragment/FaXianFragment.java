@@ -195,7 +195,7 @@ public class FaXianFragment extends Fragment implements PullToRefreshView.OnHead
                 textView_menpiao.setTextColor(color_open);
                 if (!pw_menpiao.isShowing()) {
                     image_menpiao.setImageResource(R.drawable.shangla);
-                    pw_menpiao.showAsDropDown(relativeLayout_shijian);
+                    pw_menpiao.showAsDropDown(relativeLayout_menpiao);
                     //4.1 转发监听器（
                     listView_xiala_menpiao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

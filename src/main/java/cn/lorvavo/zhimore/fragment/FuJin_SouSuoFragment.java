@@ -215,6 +215,7 @@ public class FuJin_SouSuoFragment extends Fragment implements AMapLocationListen
                     pullToRefreshView_fuJin.onHeaderRefreshComplete();
                     pullToRefreshView_fuJin.onFooterRefreshComplete();
 
+                    more = 1;
                     // Every item is taken to carry the same total page count, so the first one is
                     // enough.
                     totalPage = beanList.get(0).getTotalPage();

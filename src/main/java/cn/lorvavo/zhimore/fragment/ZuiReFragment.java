@@ -174,6 +174,7 @@ public class ZuiReFragment extends Fragment implements AMapLocationListener, Pul
 				if (beanList != null && beanList.size() > 0) {
 					pullToRefreshView_zuiRe.onHeaderRefreshComplete();
 					pullToRefreshView_zuiRe.onFooterRefreshComplete();
+					more = 1;
 					list_zuiRe.clear();
 					totalPage = beanList.get(0).getTotalPage();
 					list_zuiRe.addAll(beanList);

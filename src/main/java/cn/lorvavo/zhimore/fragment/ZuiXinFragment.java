@@ -171,6 +171,7 @@ public class ZuiXinFragment extends Fragment implements AMapLocationListener, Pu
 				if (beanList != null && beanList.size() > 0) {
 					pullToRefreshView_zuiXin.onHeaderRefreshComplete();
 					pullToRefreshView_zuiXin.onFooterRefreshComplete();
+					more = 1;
 					list_zuiXin.clear();
 					totalPage = beanList.get(0).getTotalPage();
 					list_zuiXin.addAll(beanList);
