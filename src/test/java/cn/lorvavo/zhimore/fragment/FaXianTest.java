@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -69,8 +70,11 @@ public class FaXianTest {
         }
         openTab();
         waitUntil(() -> list().getCount() == 10);
-        FaXianFragment fragment = (FaXianFragment) main.getSupportFragmentManager().getFragments().get(0);
-        fragment.onFooterRefresh((PullToRefreshView) main.findViewById(R.id.ptr_framelayout_faxian));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FaXianFragment) {  // pull up
+                ((FaXianFragment) f).onFooterRefresh((PullToRefreshView) main.findViewById(R.id.ptr_framelayout_faxian));
+            }
+        }
         waitUntil(() -> list().getCount() == 11);
 
         pick(R.id.faxian_menpiao_linear, 2);  // 收费
