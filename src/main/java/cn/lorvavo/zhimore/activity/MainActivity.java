@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.fragment.FaXianFragment;
 import cn.lorvavo.zhimore.fragment.XingChengFragment;
 
 /**
@@ -50,6 +51,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** 底部标签的页面（首页除外） */
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 1:
+                return new FaXianFragment();
             case 3:
                 return new XingChengFragment();
             default:
