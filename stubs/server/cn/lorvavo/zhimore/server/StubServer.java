@@ -54,6 +54,7 @@ public class StubServer {
         MineApi.register(this);
         MessageApi.register(this);
         MyListsApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** Starts the server for the tests once per JVM and points the app's settings at it. */

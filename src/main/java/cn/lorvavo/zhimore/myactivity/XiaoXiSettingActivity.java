@@ -17,8 +17,7 @@ public class XiaoXiSettingActivity extends Activity implements View.OnClickListe
 
     private ImageView iv_back, iv_jieshuoxiaoxi, iv_xitongxiaoxi, iv_pinglun_zan, iv_tixing, iv_tongzhi;
     /**
-     * These click states start at 0 on every creation, separately from the stored preferences, so
-     * the first click on any switch turns it on.
+     * Click states: 1 while the switch is on. initData() sets them from the stored preferences.
      */
     private int xiaoxi = 0;
     private int xitong = 0;
@@ -51,32 +50,36 @@ public class XiaoXiSettingActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Sets the images from the stored preferences only. The click states and enabled flags are
-     * left as they are.
+     * Sets the images, click states and enabled flags from the stored preferences.
      */
     public void initData() {
         if (PreferencesManager.getNewMsg(this)) {
             iv_jieshuoxiaoxi.setImageResource(R.drawable.kai);
+            xiaoxi = 1;
         } else {
-            iv_jieshuoxiaoxi.setImageResource(R.drawable.guan);
+            guan();
         }
         if (PreferencesManager.getSysMsg(this)) {
             iv_xitongxiaoxi.setImageResource(R.drawable.kai);
+            xitong = 1;
         } else {
             iv_xitongxiaoxi.setImageResource(R.drawable.guan);
         }
         if (PreferencesManager.getPinglunZanMsg(this)) {
             iv_pinglun_zan.setImageResource(R.drawable.kai);
+            pinglun_zan = 1;
         } else {
             iv_pinglun_zan.setImageResource(R.drawable.guan);
         }
         if (PreferencesManager.getTixingMsg(this)) {
             iv_tixing.setImageResource(R.drawable.kai);
+            tixing = 1;
         } else {
             iv_tixing.setImageResource(R.drawable.guan);
         }
         if (PreferencesManager.getTongzhiMsg(this)) {
             iv_tongzhi.setImageResource(R.drawable.kai);
+            tongzhi = 1;
         } else {
             iv_tongzhi.setImageResource(R.drawable.guan);
         }

@@ -87,6 +87,8 @@ public class App {
     public static String ZANTYPE = App.PREFIX + "/goods/queryAllGoods";
     //举报
     public static String AddReport = App.PREFIX + "/report/addReport";
+    //意见反馈
+    public static String FEEDBACK = App.PREFIX + "/feedback/addFeedback";
     //修改登录密码
     public static String UpdateLoginPassword = App.PREFIX + "/user/updateLoginPassword";
     public static String UpdateMobile = App.PREFIX + "/user/updateMobile";
