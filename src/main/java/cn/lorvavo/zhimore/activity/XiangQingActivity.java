@@ -1014,6 +1014,7 @@ public class XiangQingActivity extends AppCompatActivity {
                                 int num_pinglun = Integer.parseInt(tv_pinglun.getText().toString());
                                 tv_pinglun.setText(num_pinglun + 1 + "");
 
+                                more = 1;
                                 getComment(sid, 1);
                                 //评论成功,刷新页面
                                 Toast.makeText(XiangQingActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
