@@ -138,6 +138,7 @@ public class ListViewAdapter_Comment extends BaseAdapter{
 							list.get(i).setReplyNum(list.get(i).getReplyNum()+1);
 							//添加评论数据
 							ListViewItemBean_ReplyComment replyCommentbean2 = new ListViewItemBean_ReplyComment(list.get(i).getName(),MyApplication.acache.getAsString("nickName"),editText.getText().toString());
+							replyCommentbean2.setSid(Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
 							list.get(i).getList_reply().add(replyCommentbean2);
 							// The new reply shows because the nested adapter is given the bean's
 							// own reply list on rebind.

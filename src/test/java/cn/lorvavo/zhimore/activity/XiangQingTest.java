@@ -155,9 +155,12 @@ public class XiangQingTest {
 
         row(a, 1).findViewById(R.id.comment_ll).performClick();
         write("同问", "回复");
-        waitForToast("评论成功");
+        waitUntil(() -> "2".equals(((TextView) row(a, 1).findViewById(R.id.pinglun_people)).getText().toString()));
         JSONObject reply = server.store.first("reviews", r -> "同问".equals(r.getString("reviewContent")));
         assertEquals(2, reply.getIntValue("d15ReviewSid"));
+        ListView replies = row(a, 1).findViewById(R.id.ll1);
+        replies.getAdapter().getView(1, null, replies).findViewById(R.id.tv_replyName).performClick();
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("sid", 0));
 
         View liked = row(a, 1);
         liked.findViewById(R.id.dianzan_ll).performClick();
