@@ -203,7 +203,7 @@ public class XiangQingTest {
         ((ViewGroup) a.findViewById(R.id.toolbar_xiangqing)).getChildAt(2).performClick();
         waitUntil(() -> server.store.byId("users", 2).getIntValue("score") == 40);
         waitUntil(() -> server.store.byId("lectures", 1).getIntValue("shareNum") == 1);
-        assertEquals(13, server.store.first("scoreRecords", r -> true).getIntValue("scoreType"));
+        assertEquals(13, server.store.first("scoreRecords", r -> r.getIntValue("d1AppUserSid") == 2).getIntValue("scoreType"));
     }
 
     @Test
