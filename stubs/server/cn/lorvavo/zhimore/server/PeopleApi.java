@@ -15,8 +15,7 @@ class PeopleApi {
                 return StubServer.error("用户不存在");
             }
             int sid = user.getIntValue("sid");
-            JSONObject result = (JSONObject) user.clone();
-            result.remove("password");
+            JSONObject result = UserApi.view(user);
             result.put("attentionNum", db.where("attentions", r -> r.getIntValue("d1AppUserSid") == sid).size());
             result.put("fansNum", db.where("attentions", r -> r.getIntValue("d1AppUserOtherSid") == sid).size());
             return StubServer.ok(result);

@@ -212,7 +212,7 @@ public class XiangQingTest {
         XiangQingActivity a = open(1, 1);
         a.findViewById(R.id.tv_startDown).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_negative).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("讲义已保存至:"));
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("讲义已保存至:"));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("讲义已保存至:".length()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/handout1.pdf").toPath()),
                 Files.readAllBytes(saved.toPath()));
