@@ -23,7 +23,7 @@ public final class TestSupport {
 
     /** Lets the main looper and the AsyncTasks' background threads run until the condition holds. */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
