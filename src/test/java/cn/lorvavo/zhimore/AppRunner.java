@@ -44,7 +44,14 @@ public class AppRunner {
             save(guide, "guide" + page);
         }
         pager.findViewById(R.id.img_start).performClick();
-        follow(guide);
+        Activity main = follow(guide);
+        int[] tabs = {R.id.main_home_benxiao, R.id.main_home_guanzhu, R.id.main_tab_faxian, R.id.main_tab_fujin,
+                R.id.main_tab_xingcheng, R.id.main_tab_wode};
+        for (int tab : tabs) {
+            main.findViewById(tab).performClick();
+            idle(2);
+            save(main, main.getResources().getResourceEntryName(tab));
+        }
         // a later run: the guide has been seen, so the splash goes straight to the main screen
         follow(start());
     }
