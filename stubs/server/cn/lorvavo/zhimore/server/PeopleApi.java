@@ -52,6 +52,58 @@ class PeopleApi {
             db.table("attentions").remove(row);
             return StubServer.ok("取消关注成功");
         });
+
+        // A request to swap WeChat ids, kept until d1AppUserSid answers it (status 0 asked, 1 agreed):
+        // his system messages list it.
+        s.on("/systemApp/exchangeWechat", (req, path) -> {
+            int me = req.getIntValue("applicatUserSid");
+            int other = req.getIntValue("d1AppUserSid");
+            if (db.byId("users", me) == null || db.byId("users", other) == null) {
+                return StubServer.error("用户不存在");
+            }
+            if (db.first("swops", r -> r.getIntValue("applicatUserSid") == me && r.getIntValue("d1AppUserSid") == other
+                    && r.getIntValue("status") == 0) != null) {
+                return StubServer.error("已发送过请求,请等待对方同意");
+            }
+            JSONObject row = new JSONObject();
+            row.put("applicatUserSid", me);
+            row.put("d1AppUserSid", other);
+            row.put("systemManager", req.getString("systemManager"));
+            row.put("createTime", LectureApi.now());
+            row.put("status", 0);
+            db.insert("swops", row);
+            return StubServer.ok("请求已发送");
+        });
+
+        // The password of the user of this phone; an old password, when sent, must be the current one.
+        // The app reads success from result.
+        s.on("/user/updateLoginPassword", (req, path) -> {
+            String mobile = req.getString("mobile");
+            JSONObject user = "0".equals(mobile) ? null : UserApi.byMobile(db, mobile);
+            if (user == null) {
+                return StubServer.error("请先绑定手机号");
+            }
+            String old = req.getString("loginPwd");
+            if (!user.getString("password").isEmpty() && old != null && !old.isEmpty() && !old.equals(user.getString("password"))) {
+                return StubServer.error("原密码错误");
+            }
+            user.put("password", req.getString("newPassword"));
+            return StubServer.ok("ok");
+        });
+
+        // Binds a phone to the user (a third-party user has none); a phone is one user's only.
+        s.on("/user/updateMobile", (req, path) -> {
+            JSONObject user = db.byId("users", req.getIntValue("sid"));
+            if (user == null) {
+                return StubServer.error("用户不存在");
+            }
+            JSONObject owner = UserApi.byMobile(db, req.getString("mobile"));
+            if (owner != null && owner != user) {
+                return StubServer.error("该手机号已被绑定");
+            }
+            user.put("mobile", req.getLongValue("mobile"));
+            return StubServer.ok("绑定成功");
+        });
     }
 
     static JSONObject attention(Store db, JSONObject req) {
