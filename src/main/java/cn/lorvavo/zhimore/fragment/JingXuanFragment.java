@@ -297,9 +297,10 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
                     .error(R.drawable.zhanweitu)
                     .into(imageView);
             list.add(imageView);
-            rollViewPager.setImageViews(list);
         }
-        //第一次加载时使轮播点初始化
+        rollViewPager.setImageViews(list);
+        //每次加载时重建轮播点
+        containDots.removeAllViews();
         if (containDots.getChildCount() == 0) {
             for (int i = 0; i < list_bean.size(); i++) {
                 ImageView ivDot = new ImageView(getActivity());

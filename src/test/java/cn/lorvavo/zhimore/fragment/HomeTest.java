@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
 import cn.lorvavo.zhimore.custom_view.RollViewPager;
 import cn.lorvavo.zhimore.myactivity.ShenQingActivity;
+import cn.lorvavo.zhimore.myactivity.ShiPinActivity;
 import cn.lorvavo.zhimore.server.StubServer;
 
 /** The 首页 tab of MainActivity: 精选, 本校 with the school picker DingWeiActivity, 关注. */
@@ -76,10 +78,21 @@ public class HomeTest {
         }
     }
 
+    private static RollViewPager banner(Activity a) {
+        return (RollViewPager) ((ViewGroup) a.findViewById(R.id.top_news_viewpager_ll)).getChildAt(0);
+    }
+
     private static Intent next(Activity a, Class<?> expected) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Lets the banner roll on, then draws the frames that end the pager's scroll (Robolectric draws none). */
+    private static void roll(View pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        pager.getRootView().draw(new Canvas());
+        pager.getRootView().draw(new Canvas());
     }
 
     private static void tap(View v) {
@@ -95,6 +108,39 @@ public class HomeTest {
             l.put("sort", 100 + i);
             server.store.insert("lectures", l);
         }
+    }
+
+    @Test
+    public void featuredRollsTheCityBannersAndPagesItsLectures_bannersAndRowsOpenTheirScreens() {
+        addLectures("上海", 11);
+        MainActivity main = main(R.id.main_home_jingxuan);
+        waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 10);
+        ViewGroup dots = main.findViewById(R.id.contain_dots);
+        RollViewPager pager = banner(main);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(0, pager.getCurrentItem());
+        roll(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.dot_1, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        tap(pager);
+        Intent video = next(main, ShiPinActivity.class);
+        assertEquals(4, video.getIntExtra("sid", 0));
+        assertEquals("lecture5.png", video.getStringExtra("imageUrl"));
+        roll(pager);
+        assertEquals(0, pager.getCurrentItem());
+        tap(pager);
+        Intent detail = next(main, XiangQingActivity.class);
+        assertEquals(4, detail.getIntExtra("sid", 0));
+        assertEquals(3, detail.getIntExtra("d1AppUserSid", 0));
+
+        pull(main, R.id.ptr_framelayout_jingxuan, true);
+        waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 13);
+        pull(main, R.id.ptr_framelayout_jingxuan, true);
+        assertEquals("精选讲座已加载完!", ShadowToast.getTextOfLatestToast());
+        pull(main, R.id.ptr_framelayout_jingxuan, false);
+        waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 10);
+        ((ListView) main.findViewById(R.id.listView_jingxuan1)).performItemClick(null, 1, 1);
+        assertEquals(5, next(main, XiangQingActivity.class).getIntExtra("sid", 0));
     }
 
     /** From 本校's button: a province, a city (精选 follows it), a district, an opened school. */
@@ -115,6 +161,10 @@ public class HomeTest {
         assertTrue(pick.isFinishing());
         waitUntil(() -> rows(main, R.id.listView_benxiao) == 1);
         assertEquals(View.GONE, main.findViewById(R.id.xuanzexuexiao_benxiao).getVisibility());
+        main.findViewById(R.id.main_home_jingxuan).performClick();
+        waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 2);
+        ((ListView) main.findViewById(R.id.listView_jingxuan1)).performItemClick(null, 0, 0);
+        assertEquals(1, next(main, XiangQingActivity.class).getIntExtra("sid", 0));
 
         MainActivity again = main(R.id.main_home_benxiao);
         waitUntil(() -> rows(again, R.id.listView_benxiao) == 1);
@@ -126,6 +176,20 @@ public class HomeTest {
         assertEquals("本校讲座已加载完!", ShadowToast.getTextOfLatestToast());
         ((ListView) again.findViewById(R.id.listView_benxiao)).performItemClick(null, 0, 0);
         assertEquals(1, next(again, XiangQingActivity.class).getIntExtra("sid", 0));
+    }
+
+    @Test
+    public void cityWithoutBannersLecturesOrSchoolsEmptiesFeatured_andThePickerSaysSo() {
+        MainActivity main = main(R.id.main_home_jingxuan);
+        waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 2);
+        DingWeiActivity pick = Robolectric.setupActivity(DingWeiActivity.class);
+        ListView list = pick.findViewById(R.id.dingwei_listview);
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> "天津还没有可选的学校".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 0);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.contain_dots)).getChildCount());
+        assertEquals(0, banner(main).getAdapter().getCount());
     }
 
     /** A searched school not yet opened is applied for with an SMS code; the pickers then close. */
