@@ -40,6 +40,7 @@ import cn.lorvavo.zhimore.activity.MainActivity;
 import cn.lorvavo.zhimore.activity.MyApplication;
 import cn.lorvavo.zhimore.activity.RegisterActivity;
 import cn.lorvavo.zhimore.activity.XiangQingActivity;
+import cn.lorvavo.zhimore.custom_view.CustomTitleToolBar;
 import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
 import cn.lorvavo.zhimore.custom_view.RollViewPager;
 import cn.lorvavo.zhimore.myactivity.ShenQingActivity;
@@ -143,16 +144,19 @@ public class HomeTest {
         assertEquals(5, next(main, XiangQingActivity.class).getIntExtra("sid", 0));
     }
 
-    /** From 本校's button: a province, a city (精选 follows it), a district, an opened school. */
+    /** From 本校's button: a province, a city (精选 and 发现 follow it), a district, an opened school. */
     @Test
     public void pickedCityReloadsFeatured_pickedSchoolIsListedByMySchoolAndKeptAfterRestart() {
-        MainActivity main = main(R.id.main_home_benxiao);
+        MainActivity main = main(R.id.main_tab_faxian);
+        main.findViewById(R.id.main_home_benxiao).performClick();
+        settle();
         main.findViewById(R.id.xuanZeXueXiao).performClick();
         DingWeiActivity pick = Robolectric.buildActivity(DingWeiActivity.class, next(main, DingWeiActivity.class)).setup().get();
         ListView list = pick.findViewById(R.id.dingwei_listview);
         list.performItemClick(null, 0, 0);
         assertEquals("北京", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
+        assertEquals("北京", ((CustomTitleToolBar) main.findViewById(R.id.customToolBar_faxian)).getLeftText());
         waitUntil(() -> "选择区县".equals(((TextView) pick.findViewById(R.id.dingwei_title)).getText().toString()));
         assertEquals("海淀区", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
