@@ -284,6 +284,7 @@ public class GuanZhuFragment extends Fragment implements View.OnClickListener, P
     public void onHeaderRefresh(PullToRefreshView view) {
         // Reloads page 1 with the user_sid read by the last judge call, and refreshes the
         // recommended list too.
+        more = 1;
         initBeans(user_sid, "1");
     }
 
