@@ -88,7 +88,7 @@ public class QiangMingActivity extends AppCompatActivity implements View.OnClick
                             try {
                                 JSONObject result = new JSONObject(response);
                                 if(result.getString("msg").equalsIgnoreCase("ok")){
-                                    MyApplication.acache.put("qianMing",mEdit_qianming.getText().toString());
+                                    MyApplication.acache.put("sign",mEdit_qianming.getText().toString());
                                     Toast.makeText(QiangMingActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                     QiangMingActivity.this.setResult(-1, getIntent().putExtra("sign",mEdit_qianming.getText().toString()));
                                     finish();
