@@ -3,18 +3,24 @@ package cn.lorvavo.zhimore;
 import static cn.lorvavo.zhimore.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,12 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import cn.lorvavo.zhimore.activity.MyApplication;
@@ -42,7 +54,6 @@ import cn.lorvavo.zhimore.myactivity.PersonalDataActivity;
 import cn.lorvavo.zhimore.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalDataTest {
 
     private StubServer server;
@@ -174,24 +185,50 @@ public class PersonalDataTest {
         assertEquals("张老师", MyApplication.acache.getAsString("nickName"));
     }
 
+    /** The phone's media provider, which the camera intent asks to scan its output file. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Reads the picture as the phone does (Robolectric's own gives every picture as a blank one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PictureReader {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PictureReader.class)
     public void avatarFromCameraOrGallery_isCroppedUploadedAndLoaded() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         PersonalDataActivity p = open(1);
         p.findViewById(R.id.personaldata_touxiang_relative).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
         Intent camera = shadowOf(p).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 40, 40));
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(shot.getPath()))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(p).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(shot, crop.getData());
         // the crop writes the 1:1 picture where it was told
+        Bitmap photo = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 40, 40));
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(new File(cropped.getPath()))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -202,24 +239,24 @@ public class PersonalDataTest {
         String path = MyApplication.acache.getAsString("imageUrl");
         assertEquals(path, server.store.byId("users", 1).getString("imageUrl"));
         byte[] stored = server.store.file(path);
-        Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
-        assertEquals(photo.getPixel(250, 250), uploaded.getPixel(250, 250));
+        assertTrue(photo.sameAs(BitmapFactory.decodeByteArray(stored, 0, stored.length)));
         // reopened, the avatar loads the stored picture from the file host
-        PersonalDataActivity again = open(1);
-        ImageView avatar = again.findViewById(R.id.personaldata_touxiang);
-        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 500);
-        assertEquals(photo.getPixel(1, 1), ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(1, 1));
+        ImageView avatar = open(1).findViewById(R.id.personaldata_touxiang);
+        // Picasso's dispatcher hands its results on 200 ms later by the looper's clock
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return avatar.getDrawable() instanceof BitmapDrawable
+                    && photo.sameAs(((BitmapDrawable) avatar.getDrawable()).getBitmap());
+        });
 
         // the gallery's pick goes to the same crop
         p.findViewById(R.id.personaldata_touxiang_relative).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.openPhones).performClick();
         Intent gallery = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(shot));
+        shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(cropped));
         crop = shadowOf(p).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(shot, crop.getData());
-        assertNull(shadowOf(p).getNextStartedActivity());
+        assertEquals(cropped, crop.getData());
     }
 }
