@@ -53,6 +53,7 @@ public class StubServer {
         ScheduleApi.register(this);
         MineApi.register(this);
         MessageApi.register(this);
+        MyListsApi.register(this);
     }
 
     /** Starts the server for the tests once per JVM and points the app's settings at it. */
@@ -144,6 +145,7 @@ public class StubServer {
         JSONObject o = new JSONObject();
         o.put("msg", "ok");
         o.put("result", result);
+        o.put("desc", "");
         return o;
     }
 
