@@ -53,6 +53,7 @@ public class StubServer {
         ScheduleApi.register(this);
         MineApi.register(this);
         MessageApi.register(this);
+        NearbyApi.register(this);
     }
 
     /** Starts the server for the tests once per JVM and points the app's settings at it. */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.fragment.FuJinFragment;
 
 /**
  * 主界面：底部五个标签 首页（精选/本校/关注）、发现、附近、行程、我的。
@@ -49,6 +50,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** 底部标签的页面（首页除外） */
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 2:
+                return FuJinFragment.newInstance("", "");
             default:
                 return null;
         }
