@@ -70,9 +70,13 @@ public class FuJinTest {
         }
     }
 
-    private void assertNear(double lat, double lng, LatLng p) {
-        assertEquals(lat, p.latitude, 1e-3);
-        assertEquals(lng, p.longitude, 1e-3);
+    private static boolean near(double lat, double lng, LatLng p) {
+        return Math.abs(lat - p.latitude) < 1e-3 && Math.abs(lng - p.longitude) < 1e-3;
+    }
+
+    /** The camera moves animated: waits for it to arrive. */
+    private void cameraReaches(double lat, double lng) {
+        waitUntil(() -> near(lat, lng, map.getCameraPosition().target));
     }
 
     @Test
@@ -82,8 +86,8 @@ public class FuJinTest {
         waitUntil(() -> view(R.id.rl_navigation).getVisibility() == View.VISIBLE);
         List<Marker> markers = map.getMapScreenMarkers();
         assertEquals(2, markers.size());
-        assertNear(39.9928, 116.3055, markers.get(0).getPosition());
-        assertNear(40.0003, 116.3267, markers.get(1).getPosition());
+        assertTrue(near(39.9928, 116.3055, markers.get(0).getPosition()));
+        assertTrue(near(40.0003, 116.3267, markers.get(1).getPosition()));
         assertEquals("人工智能的今天与明天", text(R.id.fujin_jiangzuo_title));
     }
 
@@ -126,22 +130,20 @@ public class FuJinTest {
         ArrayList<PoiItem> pois = new ArrayList<>();
         pois.add(new PoiItem("B00155L3CQ", new LatLonPoint(31.2985, 121.5005), "复旦大学", "邯郸路220号"));
         f.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, pois), 1000);
-        settle();
-        assertNear(31.2985, 121.5005, map.getCameraPosition().target);
+        cameraReaches(31.2985, 121.5005);
         waitUntil(() -> map.getMapScreenMarkers().size() == 1);
         assertEquals("城市与建筑", text(R.id.fujin_jiangzuo_title));
     }
 
     @Test
-    public void myPositionAndZoomButtonsMoveTheCamera() {
-        fixes(1, 39.9930, 116.3050);
-        view(R.id.location_img).performClick();
-        settle();
-        assertNear(39.9930, 116.3050, map.getCameraPosition().target);
+    public void zoomAndMyPositionButtonsMoveTheCamera() {
         view(R.id.btn_uper).performClick();
         assertEquals(16f, map.getCameraPosition().zoom, 0.01);
         view(R.id.btn_decline).performClick();
         view(R.id.btn_decline).performClick();
         assertEquals(14f, map.getCameraPosition().zoom, 0.01);
+        fixes(1, 39.9930, 116.3050);
+        view(R.id.location_img).performClick();
+        cameraReaches(39.9930, 116.3050);
     }
 }
