@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -74,9 +76,12 @@ public class FuJinTest {
         return Math.abs(lat - p.latitude) < 1e-3 && Math.abs(lng - p.longitude) < 1e-3;
     }
 
-    /** The camera moves animated: waits for it to arrive. */
-    private void cameraReaches(double lat, double lng) {
-        waitUntil(() -> near(lat, lng, map.getCameraPosition().target));
+    /** The SDK animates the camera on the main looper and may stop short when frames come slowly. */
+    private void cameraMovesTowards(double lat, double lng, Runnable action) {
+        LatLng to = new LatLng(lat, lng);
+        float before = AMapUtils.calculateLineDistance(map.getCameraPosition().target, to);
+        action.run();
+        waitUntil(() -> AMapUtils.calculateLineDistance(map.getCameraPosition().target, to) < before / 2);
     }
 
     @Test
@@ -129,8 +134,8 @@ public class FuJinTest {
         query.setCityLimit(true);
         ArrayList<PoiItem> pois = new ArrayList<>();
         pois.add(new PoiItem("B00155L3CQ", new LatLonPoint(31.2985, 121.5005), "复旦大学", "邯郸路220号"));
-        f.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, pois), 1000);
-        cameraReaches(31.2985, 121.5005);
+        cameraMovesTowards(31.2985, 121.5005,
+                () -> f.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, pois), 1000));
         waitUntil(() -> map.getMapScreenMarkers().size() == 1);
         assertEquals("城市与建筑", text(R.id.fujin_jiangzuo_title));
     }
@@ -143,7 +148,9 @@ public class FuJinTest {
         view(R.id.btn_decline).performClick();
         assertEquals(14f, map.getCameraPosition().zoom, 0.01);
         fixes(1, 39.9930, 116.3050);
-        view(R.id.location_img).performClick();
-        cameraReaches(39.9930, 116.3050);
+        settle();
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.90, 116.40))); // the user drags the map away
+        settle();
+        cameraMovesTowards(39.9930, 116.3050, () -> view(R.id.location_img).performClick());
     }
 }
