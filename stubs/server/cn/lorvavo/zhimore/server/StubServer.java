@@ -55,6 +55,7 @@ public class StubServer {
         MessageApi.register(this);
         MyListsApi.register(this);
         SettingsApi.register(this);
+        NearbyApi.register(this);
     }
 
     /** Starts the server for the tests once per JVM and points the app's settings at it. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.fragment.BenXiaoFragment;
 import cn.lorvavo.zhimore.fragment.FaXianFragment;
+import cn.lorvavo.zhimore.fragment.FuJinFragment;
 import cn.lorvavo.zhimore.fragment.GuanZhuFragment;
 import cn.lorvavo.zhimore.fragment.JingXuanFragment;
 import cn.lorvavo.zhimore.fragment.XingChengFragment;
@@ -62,6 +63,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (index) {
             case 1:
                 return new FaXianFragment();
+            case 2:
+                return FuJinFragment.newInstance("", "");
             case 3:
                 return new XingChengFragment();
             default:
