@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -50,7 +51,11 @@ public class FuJinTest {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.main_tab_fujin).performClick();
         settle();
-        f = (FuJinFragment) a.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment tab : a.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FuJinFragment) {
+                f = (FuJinFragment) tab;
+            }
+        }
         map = ((MapView) view(R.id.map)).getMap();
     }
 
