@@ -69,7 +69,7 @@ public class AppRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, next).setup().get();
-        idle(1);
+        idle(3);
         save(screen, type.getSimpleName());
         return screen;
     }
