@@ -3,6 +3,7 @@ package cn.lorvavo.zhimore.async_task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.lorvavo.zhimore.activity.MyApplication;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_GuanFTZhi;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
@@ -42,7 +43,7 @@ public class GuanFangTongZhiAsyncTask extends AsyncTask<Integer, Integer, List<L
             //获取网络数据
             int currentPage = params[0];
             JSONObject json_guanfang = new JSONObject();
-            json_guanfang.put("d1AppUserSid ", 0);
+            json_guanfang.put("userId", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
             json_guanfang.put("currentPage", currentPage);
             json_guanfang.put("readed",false);
             json_guanfang.put("types",types);

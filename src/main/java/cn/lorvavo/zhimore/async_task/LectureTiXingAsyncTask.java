@@ -57,8 +57,7 @@ public class LectureTiXingAsyncTask extends AsyncTask<Integer, Integer, List<Tix
                     // Only an exact "ok" is accepted. A missing msg throws and is caught below.
                     if(jsonObject_tixing.getString("msg").equals("ok")) {
                         org.json.JSONObject result = jsonObject_tixing.getJSONObject("result");
-                        // Rows come under "rows" here, not "dataList".
-                        JSONArray dataList = result.getJSONArray("rows");
+                        JSONArray dataList = result.getJSONArray("dataList");
                         for (int i = 0; i < dataList.length(); i++) {
                             org.json.JSONObject jsonObject_rows = dataList.getJSONObject(i);
                             int sid = jsonObject_rows.getInt("sid");

@@ -21,7 +21,7 @@ public class ListViewItemBean_PingLunHeZan {
     private String sid;
     private int d1AppUserSid;//用户Id
     private int replyUserId;//点赞人的Id
-    private int clicker; //点赞的数量
+    private int clicker; //点赞人的Id
     private int reviewSid;//被点赞的评论ID
     private int replySid;//被点赞的回复ID
 

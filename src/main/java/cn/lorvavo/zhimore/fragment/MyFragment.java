@@ -77,6 +77,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
      * 判断是否登录，已登录则显示用户信息并查询未读消息数，否则显示默认状态
      */
     private void isLogin(){
+        tv_xiaoxi_count.setVisibility(View.GONE);
         Log.i("123","MyApplication.acache.getAsString(\"user_phone\")-->"+MyApplication.acache.getAsString("user_phone"));
         if (!"".equals(MyApplication.acache.getAsString("user_phone")) && (MyApplication.acache.getAsString("user_phone")!=null)){
             Log.i("123","我的头像URl: "+App.PICTURE2+MyApplication.acache.getAsString("imageUrl"));

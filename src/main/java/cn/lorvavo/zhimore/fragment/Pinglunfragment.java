@@ -201,12 +201,10 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
                             String content_pinglun = arraylist.getJSONObject(i).getString("reviewContent");
                             String title = arraylist.getJSONObject(i).getString("title");
                             // getInteger returns an Integer; if any of these four fields is
-                            // missing, unboxing it to int throws NullPointerException. Note the
-                            // mapping as stored: d15ReviewSid goes to replyUserId,
-                            // d1AppUserReplySid to reviewSid.
-                            int replyUserId = arraylist.getJSONObject(i).getInteger("d15ReviewSid");
+                            // missing, unboxing it to int throws NullPointerException.
+                            int replyUserId = arraylist.getJSONObject(i).getInteger("d1AppUserReplySid");
                             int d1AppUserSid = arraylist.getJSONObject(i).getInteger("d1AppUserSid");
-                            int reviewSid = arraylist.getJSONObject(i).getInteger("d1AppUserReplySid");
+                            int reviewSid = arraylist.getJSONObject(i).getInteger("d15ReviewSid");
                             // The item's own sid is kept as replySid, while the lecture sid
                             // becomes the bean's sid.
                             int replySid = arraylist.getJSONObject(i).getInteger("sid");

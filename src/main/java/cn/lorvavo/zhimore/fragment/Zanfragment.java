@@ -159,6 +159,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
                             bean.setZan_pinglun(content_pinglun);
                             bean.setD1AppUserSid(d1AppUserSid);
                             bean.setReviewSid(reviewSid);
+                            bean.setClicker(arraylist.getJSONObject(i).getInteger("clicker"));
                             list.add(bean);
                         }
                         listall.addAll(list);

@@ -1,0 +1,162 @@
+package cn.lorvavo.zhimore.myactivity;
+
+import static cn.lorvavo.zhimore.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.TestSupport;
+import cn.lorvavo.zhimore.activity.XiangQingActivity;
+import cn.lorvavo.zhimore.bean.ListViewItemBean_GuanFTZhi;
+import cn.lorvavo.zhimore.bean.ListViewItemBean_Swop;
+import cn.lorvavo.zhimore.fragment.Pinglunfragment;
+import cn.lorvavo.zhimore.fragment.Zanfragment;
+import cn.lorvavo.zhimore.server.StubServer;
+
+/** The message centre (XiaoxiActivity) and the screens it opens: system messages, comments and likes, reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+    }
+
+    private XiaoxiActivity centre(int user) {
+        TestSupport.loginAs(server, user);
+        return Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
+    }
+
+    /** Taps an entry of the message centre and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(int user, int entry) throws Exception {
+        XiaoxiActivity centre = centre(user);
+        centre.findViewById(entry).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /** Taps a view of a list row and returns what it started. */
+    private static Intent tap(ListView list, int row, int view) {
+        list.getAdapter().getView(row, null, list).findViewById(view).performClick();
+        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    private static Fragment tab(PingLunZanActivity a, Class<? extends Fragment> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(tab);
+    }
+
+    @Test
+    public void centreListsTheNoticesAndOpensItsThreeScreens() throws Exception {
+        ListView notices = centre(1).findViewById(R.id.xiaoxi_guanfang_listview);
+        waitUntil(() -> notices.getAdapter().getCount() == 2);
+        assertEquals(server.store.byId("notices", 2).getString("officialInform"),
+                ((ListViewItemBean_GuanFTZhi) notices.getAdapter().getItem(0)).getOfficialInform());
+        assertEquals(XiTongXiaoXiActivity.class, open(1, R.id.xiaoxi_xitong).getClass());
+        assertEquals(PingLunZanActivity.class, open(1, R.id.xiaoxi_pinglunzan).getClass());
+        assertEquals(TiXingActivity.class, open(1, R.id.xiaoxi_tixing).getClass());
+    }
+
+    @Test
+    public void swapRequestIsAgreed_theAskerSeesMyWechat_andDeletesTheMessage() throws Exception {
+        JSONObject swop = new JSONObject(); // as the person page's 交换微信 leaves it: user 2 asks user 1
+        swop.put("applicatUserSid", 2);
+        swop.put("d1AppUserSid", 1);
+        swop.put("createTime", System.currentTimeMillis() / 1000);
+        swop.put("status", 0);
+        server.store.insert("swops", swop);
+        XiTongXiaoXiActivity mine = open(1, R.id.xiaoxi_xitong);
+        ListView asks = mine.findViewById(R.id.swop_listView);
+        waitUntil(() -> asks.getAdapter().getCount() == 1);
+        assertEquals("暂无数据", ((TextView) mine.findViewById(R.id.tv_time_agree)).getText().toString());
+        assertEquals(2, tap(asks, 0, R.id.tv_name).getIntExtra("sid", 0));
+        tap(asks, 0, R.id.img_agree);
+        waitUntil(() -> ((ListViewItemBean_Swop) asks.getAdapter().getItem(0)).getType() == 1);
+        assertEquals(1, swop.getIntValue("status"));
+
+        XiTongXiaoXiActivity his = open(2, R.id.xiaoxi_xitong);
+        ListView agreed = his.findViewById(R.id.agreeMe_listView);
+        waitUntil(() -> agreed.getAdapter().getCount() == 1);
+        View row = agreed.getAdapter().getView(0, null, agreed);
+        assertEquals("张老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("微信：zhang_wx", ((TextView) row.findViewById(R.id.tv_wechat)).getText().toString());
+        agreed.getOnItemLongClickListener().onItemLongClick(agreed, row, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> agreed.getAdapter().getCount() == 0);
+        assertTrue(server.store.table("swops").isEmpty());
+    }
+
+    @Test
+    public void repliesAndLikesOpenThePersonAndTheLecture_areMarkedRead_andARepliesMessageIsRemoved() throws Exception {
+        JSONObject like = new JSONObject(); // user 1 likes user 3's comment 2, as the detail page's like does
+        like.put("d1AppUserSid", 1);
+        like.put("d15ReviewSid", 2);
+        like.put("createTime", System.currentTimeMillis() / 1000);
+        server.store.insert("goods", like);
+        PingLunZanActivity a = open(3, R.id.xiaoxi_pinglunzan);
+        ListView replies = tab(a, Pinglunfragment.class).getView().findViewById(R.id.myfriends_listview);
+        ListView likes = tab(a, Zanfragment.class).getView().findViewById(R.id.myfriends_listview);
+        waitUntil(() -> replies.getAdapter().getCount() == 1 && likes.getAdapter().getCount() == 1);
+        for (ListView list : new ListView[]{replies, likes}) {
+            Intent person = tap(list, 0, R.id.tou_pinglun);
+            assertEquals(PersonalZhuyeActivity.class.getName(), person.getComponent().getClassName());
+            assertEquals(1, person.getIntExtra("sid", 0));
+            Intent lecture = tap(list, 0, R.id.chaKanXiangQing);
+            assertEquals(XiangQingActivity.class.getName(), lecture.getComponent().getClassName());
+            assertEquals(1, lecture.getIntExtra("sid", 0));
+            assertEquals(1, lecture.getIntExtra("d1AppUserSid", 0));
+        }
+        waitUntil(() -> server.store.byId("reviews", 3).getBooleanValue("readed") && like.getBooleanValue("readed"));
+
+        replies.getAdapter().getView(0, null, replies).findViewById(R.id.pinglun_delete).performClick();
+        waitUntil(() -> server.store.byId("reviews", 3).getBooleanValue("messageRemoved"));
+        assertEquals(View.GONE, likes.getAdapter().getView(0, null, likes).findViewById(R.id.pinglun_delete).getVisibility());
+    }
+
+    @Test
+    public void remindersListMyLecturesStartingWithinADay_openTheDetail_andAreMarkedRead() throws Exception {
+        server.store.byId("lectures", 2).put("startTime", System.currentTimeMillis() / 1000 + 3600);
+        for (int lecture : new int[]{2, 3}) {
+            JSONObject signUp = new JSONObject();
+            signUp.put("d1AppUserSid", 2);
+            signUp.put("d2LectureSid", lecture);
+            server.store.insert("signUps", signUp);
+        }
+        TiXingActivity a = open(2, R.id.xiaoxi_tixing);
+        ListView list = a.findViewById(R.id.tixing_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(2, detail.getIntExtra("sid", 0));
+        assertEquals(3, detail.getIntExtra("d1AppUserSid", 0));
+        waitUntil(() -> server.store.byId("signUps", 1).getBooleanValue("readed"));
+        a.onHeaderRefresh(null);
+        waitUntil(() -> "暂无提醒,稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
