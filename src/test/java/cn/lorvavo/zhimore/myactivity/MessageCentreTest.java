@@ -85,22 +85,22 @@ public class MessageCentreTest {
 
     @Test
     public void swapRequestIsAgreed_theAskerSeesMyWechat_andDeletesTheMessage() throws Exception {
-        JSONObject swop = new JSONObject(); // as the person page's 交换微信 leaves it: user 2 asks user 1
-        swop.put("applicatUserSid", 2);
-        swop.put("d1AppUserSid", 1);
-        swop.put("createTime", System.currentTimeMillis() / 1000);
-        swop.put("status", 0);
-        server.store.insert("swops", swop);
+        TestSupport.loginAs(server, 3); // user 3 asks user 1 from his person page
+        PersonalZhuyeActivity page = Robolectric.buildActivity(PersonalZhuyeActivity.class,
+                new Intent().putExtra("sid", 1)).setup().get();
+        page.findViewById(R.id.personalzhuye_huanweixin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.huanweixin2_negative).performClick();
+        waitUntil(() -> server.store.table("swops").size() == 1);
         XiTongXiaoXiActivity mine = open(1, R.id.xiaoxi_xitong);
         ListView asks = mine.findViewById(R.id.swop_listView);
         waitUntil(() -> asks.getAdapter().getCount() == 1);
         assertEquals("暂无数据", ((TextView) mine.findViewById(R.id.tv_time_agree)).getText().toString());
-        assertEquals(2, tap(asks, 0, R.id.tv_name).getIntExtra("sid", 0));
+        assertEquals(3, tap(asks, 0, R.id.tv_name).getIntExtra("sid", 0));
         tap(asks, 0, R.id.img_agree);
         waitUntil(() -> ((ListViewItemBean_Swop) asks.getAdapter().getItem(0)).getType() == 1);
-        assertEquals(1, swop.getIntValue("status"));
+        assertEquals(1, server.store.table("swops").get(0).getIntValue("status"));
 
-        XiTongXiaoXiActivity his = open(2, R.id.xiaoxi_xitong);
+        XiTongXiaoXiActivity his = open(3, R.id.xiaoxi_xitong);
         ListView agreed = his.findViewById(R.id.agreeMe_listView);
         waitUntil(() -> agreed.getAdapter().getCount() == 1);
         View row = agreed.getAdapter().getView(0, null, agreed);
