@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lorvavo.zhimore.R;
+import cn.lorvavo.zhimore.fragment.BenXiaoFragment;
 import cn.lorvavo.zhimore.fragment.FaXianFragment;
+import cn.lorvavo.zhimore.fragment.GuanZhuFragment;
+import cn.lorvavo.zhimore.fragment.JingXuanFragment;
 import cn.lorvavo.zhimore.fragment.XingChengFragment;
 
 /**
@@ -43,6 +46,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** 首页的三个子页面 */
     private Fragment newHomeFragment(int index) {
         switch (index) {
+            case 0:
+                return new JingXuanFragment();
+            case 1:
+                return BenXiaoFragment.newInstance("", "");
+            case 2:
+                return GuanZhuFragment.newInstance("", "");
             default:
                 return null;
         }
@@ -112,6 +121,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         ft.commit();
         layout_home.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_content).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
         for (int i = 0; i < TAB_IDS.length; i++) {
             ((TextView) findViewById(TAB_IDS[i])).setTextColor(i == index
                     ? getResources().getColor(R.color.themecolor) : getResources().getColor(R.color.textcolor_s));
