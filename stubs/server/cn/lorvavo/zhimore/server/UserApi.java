@@ -69,7 +69,7 @@ class UserApi {
         u.put("password", "");
         u.put("openId", openId);
         u.put("nickName", "知更用户");
-        for (String key : new String[]{"imageUrl", "sex", "birthday", "constellation", "realName", "school", "region", "sign", "wechat"}) {
+        for (String key : new String[]{"imageUrl", "sex", "birthday", "constellation", "realName", "school", "area", "sign", "wechat"}) {
             u.put(key, "");
         }
         u.put("score", 0);

@@ -13,6 +13,7 @@ import cn.lorvavo.zhimore.fragment.BenXiaoFragment;
 import cn.lorvavo.zhimore.fragment.FaXianFragment;
 import cn.lorvavo.zhimore.fragment.GuanZhuFragment;
 import cn.lorvavo.zhimore.fragment.JingXuanFragment;
+import cn.lorvavo.zhimore.fragment.MyFragment;
 import cn.lorvavo.zhimore.fragment.XingChengFragment;
 
 /**
@@ -64,6 +65,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return new FaXianFragment();
             case 3:
                 return new XingChengFragment();
+            case 4:
+                return new MyFragment();
             default:
                 return null;
         }
