@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
+import cn.lorvavo.zhimore.activity.MainActivity;
 import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_GuanFTZhi;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_Swop;
@@ -43,9 +45,14 @@ public class MessageCentreTest {
         server = TestSupport.server();
     }
 
+    /** Opens the message centre from the 我的 tab's message icon. */
     private XiaoxiActivity centre(int user) {
         TestSupport.loginAs(server, user);
-        return Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.im_xin).performClick();
+        return Robolectric.buildActivity(XiaoxiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Taps an entry of the message centre and opens the screen it starts. */
