@@ -69,7 +69,7 @@ public class ListViewAdapter_Zan extends BaseAdapter{
 			holder.context_pinglun = (TextView) convertView.findViewById(R.id.context_huiFu);
 			holder.textView_title = (TextView) convertView.findViewById(R.id.title_neirong);
 			holder.chaKanXiangQing = (TextView) convertView.findViewById(R.id.chaKanXiangQing);
-			convertView.findViewById(R.id.pinglun_delete).setVisibility(View.GONE);
+			convertView.findViewById(R.id.pinglun_delete_layout).setVisibility(View.GONE);
 			
 			convertView.setTag(holder);
 			

@@ -143,7 +143,7 @@ public class MessageCentreTest {
 
         replies.getAdapter().getView(0, null, replies).findViewById(R.id.pinglun_delete).performClick();
         waitUntil(() -> server.store.byId("reviews", 3).getBooleanValue("messageRemoved"));
-        assertEquals(View.GONE, likes.getAdapter().getView(0, null, likes).findViewById(R.id.pinglun_delete).getVisibility());
+        assertEquals(View.GONE, likes.getAdapter().getView(0, null, likes).findViewById(R.id.pinglun_delete_layout).getVisibility());
     }
 
     @Test
