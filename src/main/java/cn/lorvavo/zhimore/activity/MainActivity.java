@@ -14,6 +14,7 @@ import cn.lorvavo.zhimore.fragment.FaXianFragment;
 import cn.lorvavo.zhimore.fragment.FuJinFragment;
 import cn.lorvavo.zhimore.fragment.GuanZhuFragment;
 import cn.lorvavo.zhimore.fragment.JingXuanFragment;
+import cn.lorvavo.zhimore.fragment.MyFragment;
 import cn.lorvavo.zhimore.fragment.XingChengFragment;
 
 /**
@@ -67,6 +68,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return FuJinFragment.newInstance("", "");
             case 3:
                 return new XingChengFragment();
+            case 4:
+                return new MyFragment();
             default:
                 return null;
         }
