@@ -34,7 +34,7 @@ import cn.lorvavo.zhimore.server.StubServer;
 public class MyLecturesTest {
 
     private StubServer server;
-    private long time = 1798000000L;
+    private long time = 2113619200L; // between the seed lectures' publication times
 
     @Before
     public void setUp() {
