@@ -20,9 +20,14 @@ public class MyDialog extends Dialog {
     private final Button positive;
 
     public MyDialog(Context context) {
+        this(context, R.layout.dialog_mydialog);
+    }
+
+    /** The same dialog over another layout with the same ids. */
+    protected MyDialog(Context context, int layout) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_mydialog);
+        setContentView(layout);
         content = (TextView) findViewById(R.id.mydialog_content);
         negative = (Button) findViewById(R.id.mydialog_negative);
         positive = (Button) findViewById(R.id.mydialog_positive);

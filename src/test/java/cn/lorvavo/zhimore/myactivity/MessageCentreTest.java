@@ -96,7 +96,7 @@ public class MessageCentreTest {
         PersonalZhuyeActivity page = Robolectric.buildActivity(PersonalZhuyeActivity.class,
                 new Intent().putExtra("sid", 1)).setup().get();
         page.findViewById(R.id.personalzhuye_huanweixin).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.huanweixin2_negative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_negative).performClick();
         waitUntil(() -> server.store.table("swops").size() == 1);
         XiTongXiaoXiActivity mine = open(1, R.id.xiaoxi_xitong);
         ListView asks = mine.findViewById(R.id.swop_listView);

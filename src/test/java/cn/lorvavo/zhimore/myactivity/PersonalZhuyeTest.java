@@ -130,7 +130,7 @@ public class PersonalZhuyeTest {
 
         for (String reply : new String[]{"请求已发送,可去系统消息查询结果!", "已发送过请求,请等待对方同意"}) {
             swap.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.huanweixin2_negative).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_negative).performClick();
             waitUntil(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
