@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,16 @@ public class AppRunner {
             idle(2);
             save(main, main.getResources().getResourceEntryName(tab));
         }
+        // 我的 logged out: the avatar leads to sign-in
+        main.findViewById(R.id.wode_touxiang).performClick();
+        follow(main);
+        // 首页 → 精选: a lecture opens its detail
+        main.findViewById(R.id.main_tab_shouye).performClick();
+        main.findViewById(R.id.main_home_jingxuan).performClick();
+        idle(1);
+        ListView list = main.findViewById(R.id.listView_jingxuan1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        follow(main);
         // a later run: the guide has been seen, so the splash goes straight to the main screen
         follow(start());
     }
