@@ -58,6 +58,6 @@ class FindApi {
                 && test.test(r));
         Comparator<JSONObject> by = Comparator.comparingLong(r -> r.getLongValue(order));
         rows.sort(desc ? by.reversed() : by);
-        return StubServer.ok(LectureApi.page(Store.page(rows, req.getIntValue("currentPage"), LectureApi.PAGE), rows.size()));
+        return LectureApi.paged(req, rows);
     }
 }

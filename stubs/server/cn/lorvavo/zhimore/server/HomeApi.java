@@ -116,6 +116,6 @@ class HomeApi {
     private static JSONObject lectures(Store db, JSONObject req, Predicate<JSONObject> test) {
         List<JSONObject> rows = db.where("lectures", test);
         rows.sort(Comparator.comparingInt(l -> l.getIntValue("sort")));
-        return StubServer.ok(LectureApi.page(Store.page(rows, req.getIntValue("currentPage"), LectureApi.PAGE), rows.size()));
+        return LectureApi.paged(req, rows);
     }
 }

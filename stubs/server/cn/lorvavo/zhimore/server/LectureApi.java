@@ -234,6 +234,11 @@ class LectureApi {
         return result;
     }
 
+    /** The request's page of the rows, as the app's lists read it. */
+    static JSONObject paged(JSONObject req, List<JSONObject> rows) {
+        return StubServer.ok(page(Store.page(rows, req.getIntValue("currentPage"), PAGE), rows.size()));
+    }
+
     private static JSONObject collection(Store db, JSONObject req) {
         int user = req.getIntValue("d1AppUserSid");
         int lecture = req.getIntValue("d2LectureSid");

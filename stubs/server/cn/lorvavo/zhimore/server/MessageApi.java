@@ -107,7 +107,7 @@ class MessageApi {
                     rows.add(row);
                 }
             }
-            return StubServer.ok(LectureApi.page(Store.page(rows, req.getIntValue("currentPage"), LectureApi.PAGE), rows.size()));
+            return LectureApi.paged(req, rows);
         });
         s.on("/systemApp/deleteMessage", (req, path) -> {
             String sid = req.getString("sid");

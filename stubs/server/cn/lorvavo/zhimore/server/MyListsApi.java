@@ -15,16 +15,16 @@ class MyListsApi {
 
         // Lectures of one user, newest first: those he collected, published, signed up for, and
         // all three together, each row marked by myType (1 published, 2 collected, 3 signed up).
-        s.on("/lecture/queryCollectionLecture", (req, path) -> page(req, joined(db, "collections", req.getIntValue("sid"), 2)));
-        s.on("/lecture/queryMyAllLecture", (req, path) -> page(req, published(db, req.getIntValue("sid"))));
-        s.on("/lecture/queryAboutMeLecture", (req, path) -> page(req, joined(db, "signUps", req.getIntValue("sid"), 3)));
+        s.on("/lecture/queryCollectionLecture", (req, path) -> LectureApi.paged(req, joined(db, "collections", req.getIntValue("sid"), 2)));
+        s.on("/lecture/queryMyAllLecture", (req, path) -> LectureApi.paged(req, published(db, req.getIntValue("sid"))));
+        s.on("/lecture/queryAboutMeLecture", (req, path) -> LectureApi.paged(req, joined(db, "signUps", req.getIntValue("sid"), 3)));
         s.on("/lecture/queryEveryOneLecture", (req, path) -> {
             int user = req.getIntValue("sid");
             List<JSONObject> rows = published(db, user);
             rows.addAll(joined(db, "collections", user, 2));
             rows.addAll(joined(db, "signUps", user, 3));
             rows.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
-            return page(req, rows);
+            return LectureApi.paged(req, rows);
         });
         // Only the publisher removes a lecture; its collections and sign-ups go with it.
         s.on("/lecture/remove", (req, path) -> {
@@ -58,7 +58,7 @@ class MyListsApi {
             int user = req.getIntValue("d1AppUserSid");
             List<JSONObject> rows = db.where("scoreRecords", r -> r.getIntValue("d1AppUserSid") == user);
             rows.sort((a, b) -> b.getIntValue("sid") - a.getIntValue("sid"));
-            return page(req, rows);
+            return LectureApi.paged(req, rows);
         });
 
         // Friends: whom I follow and who follows me. attentionId is the sid of the follow the other
@@ -66,10 +66,6 @@ class MyListsApi {
         // whom I don't follow back).
         s.on("/attention/queryAttentionByAppUser", (req, path) -> friends(db, req, "d1AppUserSid", "d1AppUserOtherSid"));
         s.on("/attention/queryFansByAppUser", (req, path) -> friends(db, req, "d1AppUserOtherSid", "d1AppUserSid"));
-    }
-
-    private static JSONObject page(JSONObject req, List<JSONObject> rows) {
-        return StubServer.ok(LectureApi.page(Store.page(rows, req.getIntValue("currentPage"), LectureApi.PAGE), rows.size()));
     }
 
     private static List<JSONObject> published(Store db, int user) {
