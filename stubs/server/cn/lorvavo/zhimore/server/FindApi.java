@@ -17,7 +17,7 @@ import java.util.function.Predicate;
  */
 class FindApi {
 
-    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    static final ZoneId ZONE = ZoneId.systemDefault();
 
     static void register(StubServer s) {
         Store db = s.store;

@@ -94,7 +94,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void selectTab(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 1; i < tabFragments.length; i++) {
-            if (i == index && tabFragments[i] == null) {
+            // 发现 is added (hidden) from the start, so a city picked on the home tab reaches it
+            if ((i == index || i == 1) && tabFragments[i] == null) {
                 tabFragments[i] = newTabFragment(i);
                 if (tabFragments[i] != null) {
                     ft.add(R.id.main_content, tabFragments[i]);

@@ -103,6 +103,7 @@ public class FaXianFragment extends Fragment implements PullToRefreshView.OnHead
                 // the picked city.
                 customToolBar_faxian.setLeftText(city_selected);
                 city = city_selected;
+                more = 1;
                 initData(city, "" + d3LectureCategorySid, "" + currentTime, "" + ticketType, "1");
             }
         });
@@ -112,6 +113,7 @@ public class FaXianFragment extends Fragment implements PullToRefreshView.OnHead
             public void selectedCityData3(String city_selected) {
                 customToolBar_faxian.setLeftText(city_selected);
                 city = city_selected;
+                more = 1;
                 initData(city, "" + d3LectureCategorySid, "" + currentTime, "" + ticketType, "1");
             }
         });
@@ -490,6 +492,7 @@ public class FaXianFragment extends Fragment implements PullToRefreshView.OnHead
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pull down always asks for page "1" with the current city and filters. The indicators end
         // at once, just as in onFooterRefresh.
+        more = 1;
         initData(city, "" + d3LectureCategorySid, "" + currentTime, "" + ticketType, "1");
         ptrClassicFrameLayout_faxian.onHeaderRefreshComplete();
         ptrClassicFrameLayout_faxian.onFooterRefreshComplete();

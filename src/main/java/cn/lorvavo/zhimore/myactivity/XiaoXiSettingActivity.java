@@ -166,8 +166,8 @@ public class XiaoXiSettingActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Shows every switch as off and disables the four dependent ones, so they stop delivering
-     * clicks. Saving the values is left to the caller.
+     * Shows every switch as off, resets the four dependent ones' click states and disables them,
+     * so they stop delivering clicks. Saving the values is left to the caller.
      */
     public void guan() {
         iv_jieshuoxiaoxi.setImageResource(R.drawable.guan);
@@ -179,5 +179,9 @@ public class XiaoXiSettingActivity extends Activity implements View.OnClickListe
         iv_pinglun_zan.setEnabled(false);
         iv_tixing.setEnabled(false);
         iv_tongzhi.setEnabled(false);
+        xitong = 0;
+        pinglun_zan = 0;
+        tixing = 0;
+        tongzhi = 0;
     }
 }

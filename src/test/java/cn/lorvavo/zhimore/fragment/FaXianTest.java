@@ -70,9 +70,14 @@ public class FaXianTest {
         }
         openTab();
         waitUntil(() -> list().getCount() == 10);
+        PullToRefreshView pull = main.findViewById(R.id.ptr_framelayout_faxian);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FaXianFragment) {  // pull up
-                ((FaXianFragment) f).onFooterRefresh((PullToRefreshView) main.findViewById(R.id.ptr_framelayout_faxian));
+            if (f instanceof FaXianFragment) {  // pull up, down, and up again
+                ((FaXianFragment) f).onFooterRefresh(pull);
+                waitUntil(() -> list().getCount() == 11);
+                ((FaXianFragment) f).onHeaderRefresh(pull);
+                waitUntil(() -> list().getCount() == 10);
+                ((FaXianFragment) f).onFooterRefresh(pull);
             }
         }
         waitUntil(() -> list().getCount() == 11);

@@ -191,6 +191,10 @@ public class HomeTest {
         list.performItemClick(null, 1, 1);
         list.performItemClick(null, 0, 0);
         waitUntil(() -> "天津还没有可选的学校".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.main_tab_faxian).performClick(); // 发现, not opened before, shows the pick
+        settle();
+        assertEquals("天津", ((CustomTitleToolBar) main.findViewById(R.id.customToolBar_faxian)).getLeftText());
+        main.findViewById(R.id.main_tab_shouye).performClick();
         waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 0);
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.contain_dots)).getChildCount());
         assertEquals(0, banner(main).getAdapter().getCount());

@@ -87,6 +87,10 @@ public class SettingsTest {
         again.findViewById(R.id.xiaoxi_setting_tongzhi).performClick();
         assertTrue(PreferencesManager.getTongzhiMsg(again));
         assertEquals(R.drawable.kai, image(again, R.id.xiaoxi_setting_tongzhi));
+        again.findViewById(R.id.xiaoxi_setting_jishoutixing).performClick(); // off and on again: one tap turns it on
+        again.findViewById(R.id.xiaoxi_setting_jishoutixing).performClick();
+        again.findViewById(R.id.xiaoxi_setting_tongzhi).performClick();
+        assertTrue(PreferencesManager.getTongzhiMsg(again));
     }
 
     @Test
