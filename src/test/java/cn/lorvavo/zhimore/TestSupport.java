@@ -16,9 +16,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static StubServer server;
+
     /** The stub server with its seed data; points zhimore.api at it. Call before the app's code runs. */
     public static StubServer server() {
-        return StubServer.forTests();
+        server = StubServer.forTests();
+        return server;
+    }
+
+    /** The SMS code that the server last sent to this phone (what the user reads on it). */
+    public static String sms(String phone) {
+        return server.store.first("smsCodes", c -> phone.equals(c.getString("mobile"))).getString("code");
     }
 
     /** Lets the main looper and the AsyncTasks' background threads run until the condition holds. */

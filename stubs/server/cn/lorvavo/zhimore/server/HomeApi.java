@@ -50,8 +50,11 @@ class HomeApi {
         s.on("/school/searchSchool", (req, path) -> StubServer.ok(db.where("schools",
                 x -> (req.getString("city") == null || x.getString("city").equals(req.getString("city")))
                         && x.getString("name").contains(Objects.toString(req.getString("name"), "")))));
-        // An application to open a school, kept for review; the app has checked the SMS code itself.
+        // An application to open a school, kept for review, with the SMS code sent to its phone.
         s.on("/school/apply", (req, path) -> {
+            if (!UserApi.codeOk(db, req.getString("phone"), req)) {
+                return StubServer.error("验证码错误");
+            }
             JSONObject row = new JSONObject();
             for (String key : new String[]{"school", "name", "phone"}) {
                 if (req.getString(key) == null || req.getString(key).isEmpty()) {

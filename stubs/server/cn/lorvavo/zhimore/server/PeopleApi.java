@@ -97,6 +97,9 @@ class PeopleApi {
                 return StubServer.error("用户不存在");
             }
             JSONObject owner = UserApi.byMobile(db, req.getString("mobile"));
+            if (!UserApi.codeOk(db, req.getString("mobile"), req)) {
+                return StubServer.error("验证码不正确!");
+            }
             if (owner != null && owner != user) {
                 return StubServer.error("该手机号已被绑定");
             }

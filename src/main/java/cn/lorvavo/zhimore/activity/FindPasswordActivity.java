@@ -44,7 +44,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                                 JSONObject ob_yzm = new JSONObject(yanzhengmaStr);
                                 String result_yzm = ob_yzm.getString("result");
                                 if (result_yzm.equals("ok")) {
-                                    msg_code = ob_yzm.getInt("msg") + "";
+                                    msg_code = ob_yzm.getString("msg");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -111,7 +111,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                     StringUtils.showToast(getApplication(), "请输入验证码!", 1000);
                     return;
                 }
-                if (!edit_yanzhengma.getText().toString().equals(msg_code)) {
+                if (msg_code == null) {
                     Toast.makeText(FindPasswordActivity.this, "验证码不正确!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -119,9 +119,10 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                     Toast.makeText(FindPasswordActivity.this, "手机号码前后输入不一致!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (edit_phone.getText().toString().equals(phone_first) && msg_code.equals(edit_yanzhengma.getText().toString())) {
+                if (edit_phone.getText().toString().equals(phone_first)) {
                     Intent intent = new Intent(FindPasswordActivity.this, NewPasswordActivity.class);
                     intent.putExtra("phone", edit_phone.getText().toString());
+                    intent.putExtra("code", edit_yanzhengma.getText().toString());
                     startActivity(intent);
                     finish();
                 }

@@ -46,6 +46,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     private String phone;
 
     private String userId;
+    private String token;
     private static final int MSG_USERID_FOUND = 1;
     private static final int MSG_LOGIN = 2;
     private static final int MSG_AUTH_CANCEL = 3;
@@ -197,7 +198,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
             //通过DB获取各种数据
-            String token = platDB.getToken();
+            token = platDB.getToken();
             String gender = platDB.getUserGender();
             String icon = platDB.getUserIcon();
             userId = platDB.getUserId();
@@ -221,6 +222,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 JSONObject json_ThirdLogin = new JSONObject();
                 try {
                     json_ThirdLogin.put("openId", userId);
+                    json_ThirdLogin.put("token", token);
                     thirdString = HttpPostUtil.httpPost1(params[0], json_ThirdLogin, false);
                     Log.i("123", "第三方请求后台返回的数据:thirdString-->" + thirdString);
                 } catch (JSONException e) {
@@ -275,7 +277,13 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     public void onError(Platform platform, int action, Throwable t) {
         // 操作失败的处理代码
         if (action == Platform.ACTION_USER_INFOR) {
-            Toast.makeText(LoginRegisterActivity.this, t.toString(), Toast.LENGTH_SHORT).show();
+            final String error = t.toString();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(LoginRegisterActivity.this, error, Toast.LENGTH_SHORT).show();
+                }
+            });
             Log.i("123","Throwable1111:-->" );
             Log.i("123","Throwable:-->" + t.toString());
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);

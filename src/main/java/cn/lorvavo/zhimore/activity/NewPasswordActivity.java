@@ -47,6 +47,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
                             com.alibaba.fastjson.JSONObject ob_find = new com.alibaba.fastjson.JSONObject();
                             ob_find.put("mobile", phone);
                             ob_find.put("newPassword", newPass);
+                            ob_find.put("code", getIntent().getStringExtra("code"));
                             str_find = HttpPostUtil.httpPost(App.FINDPASSWORD, ob_find, false);
                             handler.sendEmptyMessage(1);
                         }

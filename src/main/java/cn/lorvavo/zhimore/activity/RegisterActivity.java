@@ -49,6 +49,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private ImageView weibo_login;
 
     private String userId;
+    private String token;
     private static final int MSG_USERID_FOUND = 1;
     private static final int MSG_LOGIN = 2;
     private static final int MSG_AUTH_CANCEL = 3;
@@ -155,14 +156,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 			}else if(editText_yanZhengMa.getText().toString().length()<6){
 				StringUtils.showToast(getApplication(), "请输入验证码!",1000);
 			}else if((msg_code!=null)&&(msg_code.length()>=1)) {
-				if(!msg_code.equals(editText_yanZhengMa.getText().toString())){
-					Toast.makeText(this, "验证码不正确!", Toast.LENGTH_SHORT).show();
-				}else if(!editText_phone.getText().toString().equals(phone_first)){
+				if(!editText_phone.getText().toString().equals(phone_first)){
 					Toast.makeText(this, "手机号码前后输入不一致!", Toast.LENGTH_SHORT).show();
-				}else if(editText_phone.getText().toString().equals(phone_first)&&
-						      msg_code.equals(editText_yanZhengMa.getText().toString())){
+				}else {
+					// 验证码由服务器核对
 					final com.alibaba.fastjson.JSONObject yanzhengmaJson_2 = new com.alibaba.fastjson.JSONObject();
 					yanzhengmaJson_2.put("mobile", phone_first);
+					yanzhengmaJson_2.put("code", editText_yanZhengMa.getText().toString());
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -234,7 +234,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 						try {
 							JSONObject ob_yzm = new JSONObject(yanzhengmaStr);
 							if (ob_yzm.getString("result").equals("ok")) {
-								msg_code = ob_yzm.getInt("msg")+"";
+								msg_code = ob_yzm.getString("msg");
 								Log.e("msg_code++++", "msg_code received");
 							}
 						} catch (JSONException e) {
@@ -277,6 +277,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 								for (Activity activity : MyApplication.list_login_activity) {
 									activity.finish();
 								}
+							}else {
+								Toast.makeText(RegisterActivity.this, "验证码不正确!", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -302,6 +304,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 JSONObject json_ThirdLogin = new JSONObject();
                 try {
                     json_ThirdLogin.put("openId", userId);
+                    json_ThirdLogin.put("token", token);
                     thirdString = HttpPostUtil.httpPost1(params[0], json_ThirdLogin, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -357,7 +360,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             Log.i("123", "第三方2 : -->");
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
             //通过DB获取各种数据
-            platDB.getToken();
+            token = platDB.getToken();
             platDB.getUserGender();
             platDB.getUserIcon();
             userId = platDB.getUserId();

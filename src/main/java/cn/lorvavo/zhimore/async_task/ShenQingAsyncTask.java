@@ -24,7 +24,7 @@ public class ShenQingAsyncTask extends AsyncTask<String,String,Integer> {
     protected Integer doInBackground(String... params) {
 
         if (params != null && params.length > 0){
-            // Expects school, name and phone, in that order.
+            // Expects school, name, phone and the SMS code, in that order.
             String school = params[0];
             String name = params[1];
             String phone = params[2];
@@ -32,6 +32,7 @@ public class ShenQingAsyncTask extends AsyncTask<String,String,Integer> {
             json_shenqing.put("school", school);
             json_shenqing.put("name", name);
             json_shenqing.put("phone", phone);
+            json_shenqing.put("code", params[3]);
             String str_shenqing = HttpPostUtil.httpPost(App.SHENQING,json_shenqing,false);
 
             if (str_shenqing != null && str_shenqing.length() >0){

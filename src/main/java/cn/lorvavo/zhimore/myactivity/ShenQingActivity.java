@@ -108,11 +108,13 @@ public class ShenQingActivity extends AppCompatActivity implements View.OnClickL
                         activity.finish();
                     }
                     finish();
+                }else {
+                    Toast.makeText(getApplicationContext(), "验证码错误！",Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        task.execute(et_school.getText().toString(), et_real_name.getText().toString(),et_phone_num.getText().toString());
+        task.execute(et_school.getText().toString(), et_real_name.getText().toString(),et_phone_num.getText().toString(),et_verify_code.getText().toString());
     }
 
     /*
@@ -164,7 +166,7 @@ public class ShenQingActivity extends AppCompatActivity implements View.OnClickL
                 }else if(verify_code == null || verify_code.length() <= 0){
                     Toast.makeText(getApplicationContext(), "请输入验证码！",Toast.LENGTH_SHORT).show();
                 }else {
-                    if(!verify_code.equals(verifyCode)){
+                    if(verifyCode == null){
                         Toast.makeText(getApplicationContext(), "验证码错误！",Toast.LENGTH_SHORT).show();
                     }else if(!StringUtils.isPhone(phone)){
                         Toast.makeText(getApplicationContext(), "手机号码格式错误！",Toast.LENGTH_SHORT).show();
@@ -192,7 +194,7 @@ public class ShenQingActivity extends AppCompatActivity implements View.OnClickL
                         jsonObject = new JSONObject(str_verify_msg);
                         if(jsonObject.get("result").equals("ok")){
 
-                            verifyCode = jsonObject.getInt("msg")+"";
+                            verifyCode = jsonObject.getString("msg");
                         }else {
                             Toast.makeText(getApplicationContext(), "验证码获取失败,请重新发送！",Toast.LENGTH_SHORT).show();
                         }

@@ -96,8 +96,6 @@ public class ZhangHuActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.zhanghu_bind:
                 if (msg_code == null) {
                     Toast.makeText(this, "请先获取验证码", Toast.LENGTH_SHORT).show();
-                } else if (!msg_code.equals(et_code.getText().toString())) {
-                    Toast.makeText(this, "验证码不正确!", Toast.LENGTH_SHORT).show();
                 } else if (!phone_code.equals(et_phone.getText().toString())) {
                     Toast.makeText(this, "手机号码前后输入不一致!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -116,6 +114,7 @@ public class ZhangHuActivity extends AppCompatActivity implements View.OnClickLi
         final JSONObject json = new JSONObject();
         json.put("sid", MyApplication.acache.getAsString("user_sid"));
         json.put("mobile", phone_code);
+        json.put("code", et_code.getText().toString());
         new Thread() {
             @Override
             public void run() {

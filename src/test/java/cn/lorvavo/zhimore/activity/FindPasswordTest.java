@@ -18,24 +18,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
+import cn.lorvavo.zhimore.server.StubServer;
 
 /** Reset password: FindPasswordActivity (SMS code) then NewPasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
-    /** Verifies the phone by SMS code on the first screen and opens the second as it does. */
-    private static NewPasswordActivity verify(String phone) {
+    /** Gives the phone and its SMS code (or a wrong one) on the first screen and opens the second as it does. */
+    private static NewPasswordActivity verify(String phone, boolean rightCode) {
         FindPasswordActivity f = Robolectric.setupActivity(FindPasswordActivity.class);
-        String code = askCode(f, R.id.edit_denglu_zhanghu_find, phone, R.id.btn_yanzhengma_find);
-        type(f, R.id.edit_denglu_mima_find, code.equals("111111") ? "222222" : "111111");
+        type(f, R.id.edit_denglu_zhanghu_find, phone);
+        type(f, R.id.edit_denglu_mima_find, "123456");
         f.findViewById(R.id.tv_login_findw).performClick();
         assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
-        type(f, R.id.edit_denglu_mima_find, code);
+        String code = askCode(f, R.id.edit_denglu_zhanghu_find, phone, R.id.btn_yanzhengma_find);
+        type(f, R.id.edit_denglu_mima_find, rightCode ? code : code.equals("111111") ? "222222" : "111111");
         f.findViewById(R.id.tv_login_findw).performClick();
         Intent next = shadowOf(f).getNextStartedActivity();
         assertEquals(phone, next.getStringExtra("phone"));
@@ -49,7 +53,13 @@ public class FindPasswordTest {
 
     @Test
     public void newPasswordReplacesTheOldOneForLogin() {
-        NewPasswordActivity n = verify("13800000002");
+        NewPasswordActivity wrong = verify("13800000002", false);
+        submit(wrong, "newpass1");
+        waitUntil(wrong::isFinishing);
+        assertEquals("密码找回失败,请重新找回", ShadowToast.getTextOfLatestToast());
+        assertEquals("654321", server.store.byId("users", 2).getString("password"));
+
+        NewPasswordActivity n = verify("13800000002", true);
         submit(n, "12345");
         assertEquals("请输入6位数以上的密码", ShadowToast.getTextOfLatestToast());
         submit(n, "newpass1");
@@ -66,7 +76,7 @@ public class FindPasswordTest {
 
     @Test
     public void unregisteredPhoneFails() {
-        NewPasswordActivity n = verify("13900000009");
+        NewPasswordActivity n = verify("13900000009", true);
         submit(n, "newpass1");
         waitUntil(n::isFinishing);
         assertEquals("密码找回失败,请重新找回", ShadowToast.getTextOfLatestToast());

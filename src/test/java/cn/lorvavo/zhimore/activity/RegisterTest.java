@@ -39,12 +39,13 @@ public class RegisterTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Asks for a code as the user does and waits for the screen to get it (the SMS the user reads). */
+    /** Asks for a code as the user does, waits for the screen to hear it was sent, and reads the SMS. */
     static String askCode(Activity a, int phoneId, String phone, int buttonId) {
         type(a, phoneId, phone);
         a.findViewById(buttonId).performClick();
         waitUntil(() -> ReflectionHelpers.getField(a, "msg_code") != null);
-        return ReflectionHelpers.getField(a, "msg_code");
+        assertFalse(ReflectionHelpers.<String>getField(a, "msg_code").contains(TestSupport.sms(phone)));
+        return TestSupport.sms(phone);
     }
 
     private String fastLogin(String phone) {
@@ -88,8 +89,8 @@ public class RegisterTest {
         assertRefused(a, "13900000009", "123456", "请先获取验证码");
         String code = askCode(a, R.id.edit_denglu_phone_register, "13900000009", R.id.btn_yanzhengma);
         assertRefused(a, "13900000009", "123", "请输入验证码!");
-        assertRefused(a, "13900000009", code.equals("111111") ? "222222" : "111111", "验证码不正确!");
         assertRefused(a, "13900000008", code, "手机号码前后输入不一致!");
+        assertRefused(a, "13900000009", code.equals("111111") ? "222222" : "111111", "验证码不正确!");
         assertNull(MyApplication.acache.getAsString("user_sid"));
         assertEquals(3, server.store.table("users").size());
     }
@@ -98,6 +99,6 @@ public class RegisterTest {
         type(a, R.id.edit_denglu_phone_register, phone);
         type(a, R.id.edit_denglu_yanzhengma_register, code);
         a.findViewById(R.id.btn_loginAndRegister).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

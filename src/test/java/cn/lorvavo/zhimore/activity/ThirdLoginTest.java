@@ -11,8 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvavo.zhimore.R;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.lorvavo.zhimore.TestSupport;
 import cn.lorvavo.zhimore.server.StubServer;
 
@@ -43,5 +47,15 @@ public class ThirdLoginTest {
         assertEquals("4", signIn(RegisterActivity.class, R.id.icon_qq_register));
         assertEquals("5", signIn(RegisterActivity.class, R.id.icon_weixin_register));
         assertEquals("wechat-user-1", server.store.byId("users", 5).getString("openId"));
+    }
+
+    /** The SDK reports a failed sign-in on its own thread; the screen still shows it. */
+    @Test
+    public void failedSignInFromTheSdkThreadIsShown() throws Exception {
+        LoginRegisterActivity a = Robolectric.setupActivity(LoginRegisterActivity.class);
+        Thread sdk = new Thread(() -> a.onError(ShareSDK.getPlatform(QQ.NAME), Platform.ACTION_USER_INFOR, new Throwable("denied")));
+        sdk.start();
+        sdk.join();
+        waitUntil(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -55,12 +55,12 @@ public class ZhangHuTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static void bind(String phone, String reply) {
+    private static void bind(String phone, String code, String reply) {
         ZhangHuActivity a = Robolectric.setupActivity(ZhangHuActivity.class);
         type(a, R.id.zhanghu_new_phone, phone);
         a.findViewById(R.id.zhanghu_get_code).performClick();
         waitUntil(() -> ReflectionHelpers.getField(a, "msg_code") != null);
-        type(a, R.id.zhanghu_code, ReflectionHelpers.getField(a, "msg_code"));
+        type(a, R.id.zhanghu_code, code != null ? code : TestSupport.sms(phone));
         a.findViewById(R.id.zhanghu_bind).performClick();
         waitUntil(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -74,8 +74,10 @@ public class ZhangHuTest {
         a.findViewById(R.id.zhanghu_bind).performClick();
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
 
-        bind("13800000002", "该手机号已被绑定");
-        bind("13900000009", "绑定成功");
+        bind("13800000002", null, "该手机号已被绑定");
+        bind("13900000009", "000000", "验证码不正确!");
+        assertEquals("未绑定", text(a, R.id.zhanghu_phone));
+        bind("13900000009", null, "绑定成功");
         assertEquals("13900000009", MyApplication.acache.getAsString("user_phone"));
         assertEquals("13900000009", server.store.byId("users", 4).getString("mobile"));
         a = Robolectric.setupActivity(ZhangHuActivity.class);
