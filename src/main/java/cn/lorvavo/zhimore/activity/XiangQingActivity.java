@@ -3,6 +3,7 @@ package cn.lorvavo.zhimore.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -518,9 +518,14 @@ public class XiangQingActivity extends AppCompatActivity {
      * 百度或高德地图判断
      */
     private boolean isInstallByread(String packageName) {
-        // A package counts as installed when its data directory exists. The first package checked
-        // wins if both exist.
-        return new File("/data/data/" + packageName).exists();
+        // A package counts as installed when the package manager knows it. The first package
+        // checked wins if both are installed.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -694,7 +699,9 @@ public class XiangQingActivity extends AppCompatActivity {
                         ob_CancelGuanZhu.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
                         ob_CancelGuanZhu.put("d1AppUserOtherSid", d1AppUserSid);
                         str_Cancelguanzhu = HttpPostUtil.httpPost(App.CancelAttention, ob_CancelGuanZhu, false);
-                        handler.sendEmptyMessage(11);
+                        if (str_Cancelguanzhu != null && str_Cancelguanzhu.length() > 0) {
+                            handler.sendEmptyMessage(11);
+                        }
                     }
                 }).start();
             }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
 import cn.lorvavo.zhimore.myactivity.PersonalZhuyeActivity;
 import cn.lorvavo.zhimore.server.StubServer;
+import cn.lorvavo.zhimore.utils.App;
 
 /** The lecture detail (XiangQingActivity): what it shows and its actions, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,14 @@ public class XiangQingTest {
         assertEquals(1, person.getIntExtra("sid", 0));
         PersonalZhuyeActivity page = Robolectric.buildActivity(PersonalZhuyeActivity.class, person).setup().get();
         waitUntil(() -> "张老师".equals(((TextView) page.findViewById(R.id.personalzhuye_title_nicheng)).getText().toString()));
+
+        a.findViewById(R.id.text_dizhi_xiangqing).performClick();
+        assertEquals("您尚未安装地图客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(a.getPackageManager()).installPackage(amap);
+        a.findViewById(R.id.text_dizhi_xiangqing).performClick();
+        assertEquals("androidamap", shadowOf(a).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
@@ -134,6 +144,15 @@ public class XiangQingTest {
         waitForToast("关注成功");
         XiangQingActivity again = open(1, 1);
         waitUntil(() -> image(again, R.id.guanzhu_xiangqing) == R.drawable.yiguanzhu2);
+        String cancel = App.CancelAttention;
+        App.CancelAttention = "http://127.0.0.1:1/";
+        try {
+            again.findViewById(R.id.guanzhu_xiangqing).performClick();
+            settle();
+        } finally {
+            App.CancelAttention = cancel;
+        }
+        assertEquals(R.drawable.yiguanzhu2, image(again, R.id.guanzhu_xiangqing));
         again.findViewById(R.id.guanzhu_xiangqing).performClick();
         waitUntil(() -> image(again, R.id.guanzhu_xiangqing) == R.drawable.guanzhu);
         assertNull(server.store.first("attentions", r -> r.getIntValue("d1AppUserSid") == 3));
