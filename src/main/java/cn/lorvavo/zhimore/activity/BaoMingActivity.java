@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Sign-up screen. It loads the lecture's questions, builds one input view per question, and then
- * submits in two steps: it first registers name and phone, then posts the joined answers under the
- * sign-up sid that the first step returns.
+ * submits in two steps: it first registers name and phone, then posts the answers, as JSON array
+ * text, under the sign-up sid that the first step returns.
  */
 public class BaoMingActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -94,28 +94,29 @@ public class BaoMingActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.baoming_tijiao:
-                // Answers are joined in a fixed order: all text fields, then radio groups, then
-                // checkboxes, each followed by a comma. For example, a name, one choice and two
-                // ticked boxes give "Tom,Yes,A,C,".
-                StringBuffer sb = new StringBuffer();
+                // Answers are listed in a fixed order: all text fields, then radio groups, then
+                // checkboxes, one JSON array element each, so a comma typed in an answer stays in
+                // it. For example, a name, one choice and two ticked boxes give
+                // ["Tom","Yes","A","C"].
+                com.alibaba.fastjson.JSONArray sb = new com.alibaba.fastjson.JSONArray();
                 if (editTextList != null && editTextList.size() > 0) {
                     for (EditText ed : editTextList) {
-                        // An empty field still adds its comma, so text answers keep their
+                        // An empty field still adds its element, so text answers keep their
                         // positions.
-                        String str_rd = ed.getText().toString() + ",";
-                        sb.append(str_rd);
+                        String str_rd = ed.getText().toString();
+                        sb.add(str_rd);
                     }
                 }
                 if (radioGroupList != null && radioGroupList.size() > 0) {
                     for (int i = 0; i < radioGroupList.size(); i++) {
                         RadioGroup radioGroup = radioGroupList.get(i);
-                        // A group with no checked button adds nothing, so nothing in the string
+                        // A group with no checked button adds nothing, so nothing in the array
                         // marks a skipped choice question.
                         for (int j = 0; j < radioGroup.getChildCount(); j++) {
                             RadioButton childAt = (RadioButton) radioGroup.getChildAt(j);
                             if (childAt.isChecked()) {
-                                String str_rb = childAt.getText().toString() + ",";
-                                sb.append(str_rb);
+                                String str_rb = childAt.getText().toString();
+                                sb.add(str_rb);
                             }
                         }
                     }
@@ -124,8 +125,8 @@ public class BaoMingActivity extends AppCompatActivity implements View.OnClickLi
                     for (int i = 0; i < checkboxs.size(); i++) {
                         CheckBox checkBox = checkboxs.get(i);
                         if (checkBox.isChecked()) {
-                            String str_check = checkboxs.get(i).getText().toString() +",";
-                            sb.append(str_check);
+                            String str_check = checkboxs.get(i).getText().toString();
+                            sb.add(str_check);
                         }
                     }
                 }

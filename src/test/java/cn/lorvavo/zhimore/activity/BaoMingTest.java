@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
@@ -67,7 +70,7 @@ public class BaoMingTest {
         settle();
         assertTrue(server.store.table("signUps").isEmpty());
 
-        ((EditText) answers.getChildAt(0).findViewById(R.id.dan_result)).setText("计算机");
+        ((EditText) answers.getChildAt(0).findViewById(R.id.dan_result)).setText("计算机,软件");
         ((EditText) answers.getChildAt(1).findViewById(R.id.duo_result)).setText("会讲大模型吗");
         RadioGroup grade = answers.getChildAt(2).findViewById(R.id.radio_result);
         grade.check(grade.getChildAt(2).getId());
@@ -79,7 +82,8 @@ public class BaoMingTest {
         JSONObject signUp = server.store.first("signUps", r -> true);
         assertEquals("李华", signUp.getString("name"));
         assertEquals(13800000002L, signUp.getLongValue("phone"));
-        assertEquals("计算机,会讲大模型吗,大三,机器人,", server.store.first("signUpAnswers", r -> true).getString("content"));
+        assertEquals(Arrays.asList("计算机,软件", "会讲大模型吗", "大三", "机器人"),
+                JSON.parseArray(server.store.first("signUpAnswers", r -> true).getString("content"), String.class));
         assertEquals(1, server.store.byId("lectures", 1).getIntValue("signupNum"));
 
         tapSignUp(1);
