@@ -244,7 +244,7 @@ public class ElectronicActivity extends Activity implements View.OnClickListener
     }
 
     private String getCurTime() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String str = formatter.format(curDate);
         return str;

@@ -3,6 +3,7 @@ package cn.lorvavo.zhimore.activity;
 import static cn.lorvavo.zhimore.TestSupport.loginAs;
 import static cn.lorvavo.zhimore.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class ElectronicTest {
         a.findViewById(R.id.electronic_baocun).performClick();
         File dir = new File(ShadowToast.getTextOfLatestToast().substring("截屏文件已保存至:".length()));
         assertTrue(dir.listFiles()[0].length() > 0);
+        assertFalse(dir.listFiles()[0].getName().contains(":"));
 
         a.findViewById(R.id.electronic_chakan).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
