@@ -46,4 +46,11 @@ public class StartTest {
 
         assertEquals(MainActivity.class.getName(), startAfterSplash().getComponent().getClassName());
     }
+
+    @Test
+    public void leavingBeforeTheSplashEndsOpensNothing() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
 }

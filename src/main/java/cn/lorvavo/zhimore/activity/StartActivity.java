@@ -39,4 +39,10 @@ public class StartActivity extends AppCompatActivity {
 
         sHandler.sendEmptyMessageDelayed(1, 2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        sHandler.removeMessages(1);
+        super.onDestroy();
+    }
 }
