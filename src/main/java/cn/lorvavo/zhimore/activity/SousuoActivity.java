@@ -98,7 +98,8 @@ public class SousuoActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
-                if (v.getText() != null && v.getText().length() > 0 && actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (v.getText() != null && v.getText().length() > 0 && (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     Intent intent = new Intent(SousuoActivity.this, SearchResultActivity.class);
                     intent.putExtra("keyword", v.getText().toString());
                     intent.putExtra("d3LectureCategorySid", "0");
@@ -106,7 +107,7 @@ public class SousuoActivity extends AppCompatActivity {
                     MyApplication.search_history.add(v.getText().toString());
                     startActivity(intent);
                     flag = true;
-                } else {
+                } else if (v.getText() == null || v.getText().length() == 0) {
                     Toast.makeText(SousuoActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                 }
                 return flag;

@@ -32,12 +32,12 @@ public class KeChengAsyncTask extends AsyncTask<Double, Double, List<FujinKechen
     @Override
     protected List<FujinKechengBean> doInBackground(Double... params) {
         if(params!=null&&params.length>0){
-            Double longitude=params[0];
-            Double latitude=params[1];
+            Double latitude=params[0];
+            Double longitude=params[1];
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("lng", latitude);
-            jsonObject.put("lat", longitude);
+            jsonObject.put("lng", longitude);
+            jsonObject.put("lat", latitude);
             String response = HttpPostUtil.httpPost(App.QUERY_KECHENG, jsonObject, false);
             if (response != null && response.length() > 0) {
                 try {
