@@ -63,8 +63,7 @@ public class JiFenAdapter extends BaseAdapter {
 
 		// 按积分类型显示说明文字
 		switch (list.get(position).getScoreType()) {
-		// Score types 1 to 15 each map to a fixed label. Any other value sets no text in this
-		// switch.
+		// Score types 1 to 15 each map to a fixed label. Any other value clears the label.
 		case 1:
 			holder.title.setText("新用户注册");
 			break;
@@ -130,6 +129,7 @@ public class JiFenAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.title.setText("");
 			break;
 		}
 

@@ -138,6 +138,7 @@ public class ListViewAdapter_CanYu extends BaseAdapter {
 		// The bean's end time, in seconds, is scaled by 1000 above to match this value in
 		// milliseconds.
 		Long systemTime = getSystemTime();
+		holder.getType().setTextColor(context.getResources().getColor(R.color.textcolor_s));
 		if (systemTime == null) {
 			holder.getType().setText("未知状态");
 		} else if (systemTime - endTime >= 0) {

@@ -23,6 +23,8 @@ import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.bean.LectureBean;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.squareup.picasso.Picasso;
@@ -30,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -43,7 +46,6 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 	private LayoutInflater inflater;
 	private viewHolder holder;
 	private Dialog dialog;
-	private String str_cancelCollect;
 	
 	public ListViewAdapter_Collect(Context context, List<LectureBean> list) {
 		this.context=context;
@@ -176,11 +178,11 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 					com.alibaba.fastjson.JSONObject json_cancel=new com.alibaba.fastjson.JSONObject();
 					json_cancel.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
 					json_cancel.put("d2LectureSid", list.get(index).getId());
-					// The reply goes through a shared field, and only the row index travels in the
-					// Message; the handler reads the field when message 1 arrives.
-					str_cancelCollect=HttpPostUtil.httpPost(App.CANCEL_COLLECT, json_cancel, false);		
+					// The reply and the row index travel in the Message, so a second tap's reply
+					// can't stand in for the first one's.
 					//通过Message将index发送到Handler中，用于从list集合中移除对应的对象
 				    Message message=new Message();
+				    message.obj=HttpPostUtil.httpPost(App.CANCEL_COLLECT, json_cancel, false);
 				    message.arg1=index;
 					message.what = 1;
 					handler.sendMessage(message);
@@ -218,6 +220,7 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 				case 1:	  
 					// A null or empty reply, or any msg other than "ok", shows the failure toast
 					// and leaves the row in place.
+					String str_cancelCollect=(String) msg.obj;
 					if(str_cancelCollect!=null&&str_cancelCollect.length()>0){
 						try {
 							JSONObject json_cancel=new JSONObject(str_cancelCollect);
@@ -275,26 +278,38 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 		        oks.setSite(context.getString(R.string.site));
 		        // siteUrl是分享此内容的网站地址
 		        oks.setSiteUrl(App.SHARE+sid);
+		      //分享加分接口: 分享完成后才加分
+		        oks.setCallback(new PlatformActionListener() {
+		        	@Override
+		        	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+		        		if(sid!=0&&MyApplication.acache.getAsString("user_sid")!=null&&MyApplication.acache.getAsString("user_sid").length()>0){
+		        			new Thread(new Runnable() {		
+		        				@Override
+		        				public void run() {
+		        					com.alibaba.fastjson.JSONObject json=new com.alibaba.fastjson.JSONObject();
+		        					json.put("d2LectureSid",sid);
+		        					// user_sid must be a decimal integer string here, because
+		        					// Integer.parseInt throws on anything else.
+		        					json.put("d1AppUserSid",Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
+		        					json.put("score","+10");
+		        					json.put("scoreType", 13);
+		        					String str=HttpPostUtil.httpPost(App.SHARE_APP, json, false);
+		        					Log.i("123", "分享加分啊----》:"+str);
+		        				}
+		        			}).start();
+		        		}
+		        	}
+
+		        	@Override
+		        	public void onError(Platform platform, int action, Throwable t) {
+		        	}
+
+		        	@Override
+		        	public void onCancel(Platform platform, int action) {
+		        	}
+		        });
 		        // 启动分享GUI
 		        oks.show(context);
-		        
-		      //分享加分接口            
-		        if(sid!=0&&MyApplication.acache.getAsString("user_sid")!=null&&MyApplication.acache.getAsString("user_sid").length()>0){
-		        	new Thread(new Runnable() {		
-						@Override
-						public void run() {
-							com.alibaba.fastjson.JSONObject json=new com.alibaba.fastjson.JSONObject();
-							json.put("d2LectureSid",sid);
-							// user_sid must be a decimal integer string here, because
-							// Integer.parseInt throws on anything else.
-							json.put("d1AppUserSid",Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-							json.put("score","+10");
-							json.put("scoreType", 13);
-							String str=HttpPostUtil.httpPost(App.SHARE_APP, json, false);
-							Log.i("123", "分享加分啊----》:"+str);
-						}
-		        	}).start();
-		        }
 			}
 	}
 	

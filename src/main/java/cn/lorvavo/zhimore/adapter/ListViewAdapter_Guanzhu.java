@@ -149,11 +149,14 @@ public class ListViewAdapter_Guanzhu extends BaseAdapter {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			final int index = msg.arg1;
+			// The icon takes taps again now that its request has its reply.
+			isCollectMap.get(index).setEnabled(true);
 			switch (msg.what) {
 			// 处理收藏返回的Json数据
 			case 1:
 				// A null or empty reply counts as failure. A reply without "msg" throws
 				// JSONException, which is only logged, with no toast.
+				String str_collect = (String) msg.obj;
 				if (str_collect != null && str_collect.length()>0) {
 					try {
 						JSONObject jsonObject = new JSONObject(str_collect);
@@ -186,6 +189,7 @@ public class ListViewAdapter_Guanzhu extends BaseAdapter {
 				//处理取消收藏后的数据
 			case 2:
 				// This mirrors the collect branch: the count drops by one and the icon reverts.
+				String str_CancelCollect = (String) msg.obj;
 				if(str_CancelCollect != null && str_CancelCollect.length()>0){
 					try {
 						JSONObject ja1 = new JSONObject(str_CancelCollect);
@@ -212,13 +216,6 @@ public class ListViewAdapter_Guanzhu extends BaseAdapter {
 			}
 		};
 	};
-	/**
-	 * Worker threads write these replies before posting their message. A later reply overwrites an
-	 * earlier one.
-	 */
-	private String str_collect;
-	private String str_CancelCollect;
-	
 	//对收藏的判断
 	private void judge_collect(final int position) {
 		
@@ -230,6 +227,9 @@ public class ListViewAdapter_Guanzhu extends BaseAdapter {
 			context.startActivity(intent);
 		} else {
 			if(list.get(position).getSid() != 0){
+				// The icon ignores taps until this request's reply, so a second tap sends no second
+				// request. Each worker thread hands its own reply to the handler in msg.obj.
+				isCollectMap.get(position).setEnabled(false);
 				// This unboxes the stored state. getView always puts a value for this position
 				// before it attaches the listener that leads here.
 				if (collectType.get(position) == true) {
@@ -242,8 +242,8 @@ public class ListViewAdapter_Guanzhu extends BaseAdapter {
 							com.alibaba.fastjson.JSONObject jsonCancelCollect = new com.alibaba.fastjson.JSONObject();
 							jsonCancelCollect.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
 							jsonCancelCollect.put("d2LectureSid", list.get(position).getSid());
-							str_CancelCollect = HttpPostUtil.httpPost( App.CANCELCOLLECTlECTURE, jsonCancelCollect, false);
 							Message mes = new Message();
+							mes.obj = HttpPostUtil.httpPost( App.CANCELCOLLECTlECTURE, jsonCancelCollect, false);
 							mes.arg1 = position;
 							mes.what = 2;
 							handler.sendMessage(mes);
@@ -262,8 +262,8 @@ public class ListViewAdapter_Guanzhu extends BaseAdapter {
 							com.alibaba.fastjson.JSONObject obCollect = new com.alibaba.fastjson.JSONObject();
 							obCollect.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
 							obCollect.put("d2LectureSid", list.get(position).getSid());
-							str_collect = HttpPostUtil.httpPost( App.COLLECTlECTURE, obCollect, false);
 							Message mes = new Message();
+							mes.obj = HttpPostUtil.httpPost( App.COLLECTlECTURE, obCollect, false);
 							mes.arg1 = position;
 							mes.what = 1;
 							handler.sendMessage(mes);

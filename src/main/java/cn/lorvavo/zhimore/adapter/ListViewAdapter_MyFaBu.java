@@ -113,6 +113,7 @@ public class ListViewAdapter_MyFaBu extends BaseAdapter {
 		Long endTime = lectureBean.getEndTime() * 1000L;
 		//获取系统GMT+8时间
 		Long SystemTime = getSystemTime();
+		holder.getType().setTextColor(context.getResources().getColor(R.color.textcolor_s));
 		// getSystemTime returns null only if parsing its own formatted string fails; the status
 		// then reads as unknown.
 		if (SystemTime==null){

@@ -37,11 +37,8 @@ public class ListViewAdapter_Special extends BaseAdapter {
 	private Context context;
 	private List<SpecialBean> list;
 	private Boolean isGuanZhu1, isGuanZhu2;
-	private String str_ifAttention;
-	private String str_ifAttention2;
 	private String str_comment;
 	private com.alibaba.fastjson.JSONObject json;
-	private String str_guanzhu;
 
 	/**
 	 * The list is kept by reference. A null list counts as empty in getCount, but getView still
@@ -109,10 +106,11 @@ public class ListViewAdapter_Special extends BaseAdapter {
 
 		// 第一个船“+关注”
 		final TextView jiaGunZhu = holder.getJiaGunZhu();
+		jiaGunZhu.setTag(bean.getSid());
 		jiaGunZhu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				judge_guanzhu(1, jiaGunZhu);
+				judge_guanzhu(1, jiaGunZhu, bean);
 			}
 		});
 
@@ -139,19 +137,21 @@ public class ListViewAdapter_Special extends BaseAdapter {
 
 		// 第二个船“+关注”
 		final TextView jiaGunZhu2 = holder.getJiaGunZhu2();
+		jiaGunZhu2.setTag(bean.getSid2());
 		jiaGunZhu2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				judge_guanzhu(2, jiaGunZhu2);
+				judge_guanzhu(2, jiaGunZhu2, bean);
 			}
 		});
 
 		// 判断状态设置“+关注”和“已关注”
 		// 判断第一个船的状态
 		if (bean.getSid() != 0 && MyApplication.acache.getAsString("user_sid") != null && MyApplication.acache.getAsString("user_sid").length() > 0) {
-			// The request runs off the main thread. The reply goes into a field, and the label
-			// travels in msg.obj, so the handler can update the view on its own thread. what=2 is
-			// used for the first person and 3 for the second.
+			// The request runs off the main thread. The label and this request's reply travel in
+			// msg.obj and the person's sid in arg1, so the handler can update the view on its own
+			// thread if the label still shows that person. what=2 is used for the first person and
+			// 3 for the second.
 			new Thread(new Runnable() {
 
 				@Override
@@ -162,13 +162,14 @@ public class ListViewAdapter_Special extends BaseAdapter {
 					// user_sid is cached as a string and parsed to an int here. A non-numeric
 					// value throws NumberFormatException on this worker thread.
 					json_ifAttention.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-					str_ifAttention = HttpPostUtil.httpPost(App.IFGUANZHU,
+					String str_ifAttention = HttpPostUtil.httpPost(App.IFGUANZHU,
 							json_ifAttention, false);
 					// A null or empty reply sends no message, so the label is left as it was.
 					if (str_ifAttention != null && str_ifAttention.length() > 0) {
 						Message msg = new Message();
 						msg.what = 2;
-						msg.obj = jiaGunZhu;
+						msg.arg1 = lectureSid;
+						msg.obj = new Object[]{jiaGunZhu, str_ifAttention};
 						handler.sendMessage(msg);
 					}
 				}
@@ -184,12 +185,13 @@ public class ListViewAdapter_Special extends BaseAdapter {
 					com.alibaba.fastjson.JSONObject json_ifAttention = new com.alibaba.fastjson.JSONObject();
 					json_ifAttention.put("d1AppUserOtherSid", lectureSid2);
 					json_ifAttention.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-					str_ifAttention2 = HttpPostUtil.httpPost(App.IFGUANZHU,
+					String str_ifAttention2 = HttpPostUtil.httpPost(App.IFGUANZHU,
 							json_ifAttention, false);
 					if (str_ifAttention2 != null && str_ifAttention2.length() > 0) {
 						Message msg = new Message();
 						msg.what = 3;
-						msg.obj = jiaGunZhu2;
+						msg.arg1 = lectureSid2;
+						msg.obj = new Object[]{jiaGunZhu2, str_ifAttention2};
 						handler.sendMessage(msg);
 					}
 				}
@@ -200,11 +202,11 @@ public class ListViewAdapter_Special extends BaseAdapter {
 	}
 
 	// 判断单击的是哪个船的头像“+关注”
-	private void judge_guanzhu(final int lectureIndex, final TextView tv) {
+	private void judge_guanzhu(final int lectureIndex, final TextView tv, final SpecialBean bean) {
 		// A null or empty cached user_sid counts as not logged in. The user gets a toast and the
 		// registration screen instead of a request.
 		if (!"".equals(MyApplication.acache.getAsString("user_sid")) && MyApplication.acache.getAsString("user_sid") != null) {
-			if (lectureIndex == 1 && list.get(0).getSid() != 0) {
+			if (lectureIndex == 1 && bean.getSid() != 0) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -212,26 +214,26 @@ public class ListViewAdapter_Special extends BaseAdapter {
 						// The follow request sends user_sid as the cached string, while the status
 						// check sends it parsed as an int.
 						obGuanZhu.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-						obGuanZhu.put("d1AppUserOtherSid", list.get(0).getSid());
-						str_guanzhu = HttpPostUtil.httpPost(App.GUANZHULECTURER, obGuanZhu, false);
+						obGuanZhu.put("d1AppUserOtherSid", bean.getSid());
+						String str_guanzhu = HttpPostUtil.httpPost(App.GUANZHULECTURER, obGuanZhu, false);
 						Message msg = new Message();
 						msg.what = 1;
-						msg.obj = tv;
+						msg.obj = new Object[]{tv, str_guanzhu};
 						handler.sendMessage(msg);
 					}
 				}).start();
 			}
-			if (lectureIndex == 2 && list.get(0).getSid2() != 0) {
+			if (lectureIndex == 2 && bean.getSid2() != 0) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						com.alibaba.fastjson.JSONObject obGuanZhu = new com.alibaba.fastjson.JSONObject();
 						obGuanZhu.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-						obGuanZhu.put("d1AppUserOtherSid", list.get(0).getSid2());
-						str_guanzhu = HttpPostUtil.httpPost(App.GUANZHULECTURER, obGuanZhu, false);
+						obGuanZhu.put("d1AppUserOtherSid", bean.getSid2());
+						String str_guanzhu = HttpPostUtil.httpPost(App.GUANZHULECTURER, obGuanZhu, false);
 						Message msg = new Message();
 						msg.what = 1;
-						msg.obj = tv;
+						msg.obj = new Object[]{tv, str_guanzhu};
 						handler.sendMessage(msg);
 					}
 				}).start();
@@ -251,16 +253,19 @@ public class ListViewAdapter_Special extends BaseAdapter {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The label and the reply of the request made for it.
+			Object[] reply = (Object[]) msg.obj;
 			switch (msg.what) {
 			// Follow reply: msg "ok" marks the label as followed. Any other msg shows the server's
 			// "result" text. A null or empty reply shows the failure toast.
 			case 1:
+				String str_guanzhu = (String) reply[1];
 				if (str_guanzhu != null && str_guanzhu.length() > 0) {
 					try {
 						JSONObject ob_guanzhu = new JSONObject(str_guanzhu);
 						String str = ob_guanzhu.getString("msg");
 						if (str.equals("ok")) {
-							TextView tv_1 = (TextView) msg.obj;
+							TextView tv_1 = (TextView) reply[0];
 							tv_1.setText("已关注");
 							tv_1.setTextColor(context.getResources().getColor(R.color.selectButtomText));
 							Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
@@ -278,19 +283,23 @@ public class ListViewAdapter_Special extends BaseAdapter {
 
 				break;
 			// A status reply with msg "ok" means the user already follows this person. Anything
-			// else resets the label to "+ 关注".
+			// else resets the label to "+ 关注". A reply for a person the label no longer shows
+			// (the row was bound again meanwhile) is dropped.
 			case 2:// 判断第一个课程的关注状态
+				if (!Integer.valueOf(msg.arg1).equals(((TextView) reply[0]).getTag())) {
+					break;
+				}
 				try {
-					JSONObject jsonStr = new JSONObject(str_ifAttention);
+					JSONObject jsonStr = new JSONObject((String) reply[1]);
 					String str = jsonStr.getString("msg");
 					if (str.equals("ok")) {
 						isGuanZhu1 = true;
-						TextView tv_1 = (TextView) msg.obj;
+						TextView tv_1 = (TextView) reply[0];
 						tv_1.setText("已关注");
 						tv_1.setTextColor(context.getResources().getColor(R.color.textcolor_m));
 					} else {
 						isGuanZhu1 = false;
-						TextView tv_1 = (TextView) msg.obj;
+						TextView tv_1 = (TextView) reply[0];
 						tv_1.setText("+ 关注");
 						tv_1.setTextColor(context.getResources().getColor(R.color.colorBackGround));
 					}
@@ -300,17 +309,20 @@ public class ListViewAdapter_Special extends BaseAdapter {
 
 				break;
 			case 3:// 判断第二个课程的关注状态
+				if (!Integer.valueOf(msg.arg1).equals(((TextView) reply[0]).getTag())) {
+					break;
+				}
 				try {
-					JSONObject jsonStr = new JSONObject(str_ifAttention2);
+					JSONObject jsonStr = new JSONObject((String) reply[1]);
 					String str = jsonStr.getString("msg");
 					if (str.equals("ok")) {
 						isGuanZhu2 = true;
-						TextView tv_2 = (TextView) msg.obj;
+						TextView tv_2 = (TextView) reply[0];
 						tv_2.setText("已关注");
 						tv_2.setTextColor(context.getResources().getColor(R.color.textcolor_m));
 					} else {
 						isGuanZhu2 = false;
-						TextView tv_2 = (TextView) msg.obj;
+						TextView tv_2 = (TextView) reply[0];
 						tv_2.setText("+ 关注");
 						tv_2.setTextColor(context.getResources().getColor(R.color.colorBackGround));
 					}

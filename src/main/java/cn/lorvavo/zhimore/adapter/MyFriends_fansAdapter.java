@@ -117,6 +117,8 @@ public class MyFriends_fansAdapter extends BaseAdapter{
 		if(!TextUtils.isEmpty(list.get(position).getNicheng())){
 			
 			holder.nicheng.setText(list.get(position).getNicheng());
+		}else{
+			holder.nicheng.setText("");
 		}
 		//设置签名
 		holder.qianming.setText(list.get(position).getQianming());

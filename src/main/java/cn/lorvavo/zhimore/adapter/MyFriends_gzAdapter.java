@@ -118,6 +118,7 @@ public class MyFriends_gzAdapter extends BaseAdapter {
 	 */
 	public void showDialog(final ImageView iv,final int position_end,final int sid_end){  //提示是否取消关注
 		final MyDialog myDialog =new MyDialog(context);
+		final MyFriendsBean row = list.get(position_end);  //打开对话框时这一行的人
 		WindowManager m = ((Activity)context).getWindowManager();
 		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 		WindowManager.LayoutParams p = myDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
@@ -132,6 +133,7 @@ public class MyFriends_gzAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				myDialog.dismiss();
 				CanxleFans appoint = new CanxleFans();
+				appoint.row = row;
 				appoint.execute(new Integer[]{position_end,sid_end});
 				iv.setImageResource(R.drawable.jiaguanzhu);
 			}
@@ -148,15 +150,14 @@ public class MyFriends_gzAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * params[0] is the list index to remove on success, and params[1] is the followed user's sid.
-	 * index2 is set in the background and read in onPostExecute.
+	 * params[0] is the list index of the row when the dialog opened, and params[1] is the followed
+	 * user's sid. row is that row, removed on success wherever it sits by then.
 	 */
 	class CanxleFans extends AsyncTask<Integer, Integer, String>{
-		int index2;
+		MyFriendsBean row;
 		@Override
 		protected String doInBackground(Integer... params) {
 			JSONObject json = new JSONObject();
-			index2 = params[0];
 			json.put("d1AppUserOtherSid", params[1]);
 			json.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
 			Log.e("我的粉丝取消关注", App.CancelAttention+"   "+json);
@@ -174,10 +175,9 @@ public class MyFriends_gzAdapter extends BaseAdapter {
 			if(bb == true){
 				String msg = JSONObject.parseObject(result).getString("msg");
 				if("ok".equals(msg)){
-					Log.i("123", "index2:-->"+index2);
-					// This removes whatever row sits at the position captured when the dialog
-					// opened.
-					list.remove(index2);
+					// An earlier unfollow may have removed a row above it meanwhile, so the row is
+					// removed as itself, not by its old position.
+					list.remove(row);
 					MyFriends_gzAdapter.this.notifyDataSetChanged();
 					Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				}else{

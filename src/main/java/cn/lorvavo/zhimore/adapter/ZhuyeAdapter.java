@@ -19,6 +19,8 @@ import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.bean.LectureBean;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -28,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -213,23 +216,35 @@ public class ZhuyeAdapter extends BaseAdapter{
 			oks.setComment("我的评论:");
 			oks.setSite(context.getString(R.string.site));
 			oks.setSiteUrl(App.SHARE+sid);
-			oks.show(context);
-			
 			  //分享结束之后开始给它分享加分
-			if(sid != 0 && (MyApplication.acache.getAsString("user_sid") != null) && MyApplication.acache.getAsString("user_sid").length()>0){ //如果不为空
-			 new Thread(new Runnable() {
-				 @Override
-				public void run() {
-							 JSONObject json = new JSONObject();
-							 json.put("d2LectureSid", sid);
-							 json.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-							 json.put("score", "+10");
-							 json.put("scoreType", 13);
-							 String str = HttpPostUtil.httpPost(App.SHARE_APP, json, false);
-							 Log.i("123", "分享加分啊----》:"+str);
+			oks.setCallback(new PlatformActionListener() {
+				@Override
+				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+					if(sid != 0 && (MyApplication.acache.getAsString("user_sid") != null) && MyApplication.acache.getAsString("user_sid").length()>0){ //如果不为空
+					 new Thread(new Runnable() {
+						 @Override
+						public void run() {
+									 JSONObject json = new JSONObject();
+									 json.put("d2LectureSid", sid);
+									 json.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
+									 json.put("score", "+10");
+									 json.put("scoreType", 13);
+									 String str = HttpPostUtil.httpPost(App.SHARE_APP, json, false);
+									 Log.i("123", "分享加分啊----》:"+str);
+							}
+						}).start();
 					}
-				}).start();
-			}
+				}
+
+				@Override
+				public void onError(Platform platform, int action, Throwable t) {
+				}
+
+				@Override
+				public void onCancel(Platform platform, int action) {
+				}
+			});
+			oks.show(context);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,8 +48,7 @@ public class CustomTitleToolBar extends RelativeLayout{
 		TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.CustomTitleToolBar);
 		//去取得属性值
 		leftText = array.getString(0);
-		// getDimension returns pixels, but setTextSize(float) treats its value as sp. For example,
-		// 15dp on a density-2 screen gives 30, which is then shown at 30sp.
+		// getDimension returns pixels, so the sizes are set in pixels below.
 		sizeLeft = array.getDimension(2, 30.0f);
 		sizeMiddle = array.getDimension(4, 36.0f);
 		// Defaults to opaque black when the attribute is absent.
@@ -64,7 +64,7 @@ public class CustomTitleToolBar extends RelativeLayout{
 		
 		textViewLeft = new TextView(context);
 		textViewLeft.setText(leftText);
-		textViewLeft.setTextSize(sizeLeft);
+		textViewLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeLeft);
 		textViewLeft.setTextColor(textColor);
 		
 		//设置左边drawable图片大小
@@ -75,7 +75,7 @@ public class CustomTitleToolBar extends RelativeLayout{
 		
 		textViewMiddle = new TextView(context);
 		textViewMiddle.setText(middleText);
-		textViewMiddle.setTextSize(sizeMiddle);
+		textViewMiddle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMiddle);
 		textViewMiddle.setTextColor(textColor);
 		
 		imageViewRight = new ImageView(context);

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
@@ -95,6 +97,16 @@ public class FaXianTest {
         assertEquals(XiangQingActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getSid(), detail.getIntExtra("sid", 0));
         assertEquals(3, detail.getIntExtra("d1AppUserSid", 0));
+    }
+
+    /** 16sp and 18sp are 32 and 36 pixels at density 2. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theToolbarTextsKeepTheirSizeOnADenseScreen() {
+        openTab();
+        CustomTitleToolBar toolBar = main.findViewById(R.id.customToolBar_faxian);
+        assertEquals(32f, ((TextView) toolBar.getChildAt(0)).getTextSize(), 0.5f);
+        assertEquals(36f, ((TextView) toolBar.getChildAt(1)).getTextSize(), 0.5f);
     }
 
     @Test

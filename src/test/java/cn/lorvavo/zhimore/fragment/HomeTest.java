@@ -269,6 +269,26 @@ public class HomeTest {
         assertEquals(1, detail.getIntExtra("d1AppUserSid", 0));
     }
 
+    /** The second tap comes before the server has answered the first. */
+    @Test
+    public void collectTappedTwiceBeforeItsReplyCollectsOnce() {
+        loginAs(server, 2);
+        MainActivity main = main(R.id.main_home_guanzhu);
+        waitUntil(() -> rows(main, R.id.listView_guanzhu) == 3);
+        ListView list = main.findViewById(R.id.listView_guanzhu);
+        View collect = list.getChildAt(0).findViewById(R.id.shoucang);
+        synchronized (server.store) {
+            for (int i = 0; i < 2; i++) {
+                tap(collect);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(1, server.store.byId("lectures", 5).getIntValue("collectionNum"));
+        assertEquals("1人", ((TextView) list.getChildAt(0).findViewById(R.id.collect_num)).getText().toString());
+    }
+
     @Test
     public void loggedOutFollowingShowsTheLoginPanel_itsButtonOpensRegister() {
         MainActivity main = main(R.id.main_home_guanzhu);

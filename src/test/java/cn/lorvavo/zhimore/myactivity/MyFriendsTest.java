@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,5 +75,26 @@ public class MyFriendsTest {
         waitUntil(() -> follows.getAdapter().getCount() == 0);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("attentions").size());
+    }
+
+    /** The second unfollow is confirmed before the first one's reply removes the row above it. */
+    @Test
+    public void unfollowingTwoPeopleInARowRemovesBothRows() {
+        StubServer server = TestSupport.server();
+        JSONObject follow = new JSONObject();
+        follow.put("d1AppUserSid", 2);
+        follow.put("d1AppUserOtherSid", 3);
+        follow.put("createTime", 1797900001);
+        server.store.insert("attentions", follow);
+        TestSupport.loginAs(server, 2);
+        MyFriendsActivity a = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        ListView follows = list(tab(a, Myfriends_followFragment.class));
+        waitUntil(() -> follows.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            follows.getAdapter().getView(i, null, follows).findViewById(R.id.myfriends_guanzhu_type).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_negative).performClick();
+        }
+        waitUntil(() -> follows.getAdapter().getCount() == 0);
+        assertEquals(0, server.store.table("attentions").size());
     }
 }
