@@ -160,6 +160,7 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 	
 	//更多弹出框
 	private void showMoreDialog(final int index) {
+		final LectureBean row=list.get(index);  //打开弹出框时这一行的讲座
 		View view = inflater.inflate(R.layout.mycollection_more, null);
 		view.findViewById(R.id.mycollection_more_fenxiang).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -177,13 +178,12 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 					//请求取消收藏
 					com.alibaba.fastjson.JSONObject json_cancel=new com.alibaba.fastjson.JSONObject();
 					json_cancel.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-					json_cancel.put("d2LectureSid", list.get(index).getId());
-					// The reply and the row index travel in the Message, so a second tap's reply
-					// can't stand in for the first one's.
-					//通过Message将index发送到Handler中，用于从list集合中移除对应的对象
+					json_cancel.put("d2LectureSid", row.getId());
+					// The row and this request's reply travel in the Message, so neither another
+					// tap's reply nor a row removed meanwhile can change what this one removes.
+					//通过Message将这一行发送到Handler中，用于从list集合中移除对应的对象
 				    Message message=new Message();
-				    message.obj=HttpPostUtil.httpPost(App.CANCEL_COLLECT, json_cancel, false);
-				    message.arg1=index;
+				    message.obj=new Object[]{row, HttpPostUtil.httpPost(App.CANCEL_COLLECT, json_cancel, false)};
 					message.what = 1;
 					handler.sendMessage(message);
 					}
@@ -215,20 +215,19 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			   int index=msg.arg1;
+			   Object[] reply=(Object[]) msg.obj;
 			   switch (msg.what) {
 				case 1:	  
 					// A null or empty reply, or any msg other than "ok", shows the failure toast
 					// and leaves the row in place.
-					String str_cancelCollect=(String) msg.obj;
+					String str_cancelCollect=(String) reply[1];
 					if(str_cancelCollect!=null&&str_cancelCollect.length()>0){
 						try {
 							JSONObject json_cancel=new JSONObject(str_cancelCollect);
 							String msg_cancel=json_cancel.getString("msg");
 							if(msg_cancel.equals("ok")){
-								// Removes by the position captured when the dialog was opened, not
-								// by lecture id.
-								list.remove(index);
+								// Removes the row itself, wherever it sits by now.
+								list.remove(reply[0]);
 								notifyDataSetChanged();
 								Toast.makeText(context, "取消成功", 0).show();
 								dialog.dismiss();
