@@ -23,6 +23,8 @@ import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.bean.LectureBean;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.squareup.picasso.Picasso;
@@ -30,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -43,7 +46,6 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 	private LayoutInflater inflater;
 	private viewHolder holder;
 	private Dialog dialog;
-	private String str_cancelCollect;
 	
 	public ListViewAdapter_Collect(Context context, List<LectureBean> list) {
 		this.context=context;
@@ -158,6 +160,7 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 	
 	//更多弹出框
 	private void showMoreDialog(final int index) {
+		final LectureBean row=list.get(index);  //打开弹出框时这一行的讲座
 		View view = inflater.inflate(R.layout.mycollection_more, null);
 		view.findViewById(R.id.mycollection_more_fenxiang).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -175,13 +178,12 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 					//请求取消收藏
 					com.alibaba.fastjson.JSONObject json_cancel=new com.alibaba.fastjson.JSONObject();
 					json_cancel.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-					json_cancel.put("d2LectureSid", list.get(index).getId());
-					// The reply goes through a shared field, and only the row index travels in the
-					// Message; the handler reads the field when message 1 arrives.
-					str_cancelCollect=HttpPostUtil.httpPost(App.CANCEL_COLLECT, json_cancel, false);		
-					//通过Message将index发送到Handler中，用于从list集合中移除对应的对象
+					json_cancel.put("d2LectureSid", row.getId());
+					// The row and this request's reply travel in the Message, so neither another
+					// tap's reply nor a row removed meanwhile can change what this one removes.
+					//通过Message将这一行发送到Handler中，用于从list集合中移除对应的对象
 				    Message message=new Message();
-				    message.arg1=index;
+				    message.obj=new Object[]{row, HttpPostUtil.httpPost(App.CANCEL_COLLECT, json_cancel, false)};
 					message.what = 1;
 					handler.sendMessage(message);
 					}
@@ -213,19 +215,19 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			   int index=msg.arg1;
+			   Object[] reply=(Object[]) msg.obj;
 			   switch (msg.what) {
 				case 1:	  
 					// A null or empty reply, or any msg other than "ok", shows the failure toast
 					// and leaves the row in place.
+					String str_cancelCollect=(String) reply[1];
 					if(str_cancelCollect!=null&&str_cancelCollect.length()>0){
 						try {
 							JSONObject json_cancel=new JSONObject(str_cancelCollect);
 							String msg_cancel=json_cancel.getString("msg");
 							if(msg_cancel.equals("ok")){
-								// Removes by the position captured when the dialog was opened, not
-								// by lecture id.
-								list.remove(index);
+								// Removes the row itself, wherever it sits by now.
+								list.remove(reply[0]);
 								notifyDataSetChanged();
 								Toast.makeText(context, "取消成功", 0).show();
 								dialog.dismiss();
@@ -275,26 +277,38 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 		        oks.setSite(context.getString(R.string.site));
 		        // siteUrl是分享此内容的网站地址
 		        oks.setSiteUrl(App.SHARE+sid);
+		      //分享加分接口: 分享完成后才加分
+		        oks.setCallback(new PlatformActionListener() {
+		        	@Override
+		        	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+		        		if(sid!=0&&MyApplication.acache.getAsString("user_sid")!=null&&MyApplication.acache.getAsString("user_sid").length()>0){
+		        			new Thread(new Runnable() {		
+		        				@Override
+		        				public void run() {
+		        					com.alibaba.fastjson.JSONObject json=new com.alibaba.fastjson.JSONObject();
+		        					json.put("d2LectureSid",sid);
+		        					// user_sid must be a decimal integer string here, because
+		        					// Integer.parseInt throws on anything else.
+		        					json.put("d1AppUserSid",Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
+		        					json.put("score","+10");
+		        					json.put("scoreType", 13);
+		        					String str=HttpPostUtil.httpPost(App.SHARE_APP, json, false);
+		        					Log.i("123", "分享加分啊----》:"+str);
+		        				}
+		        			}).start();
+		        		}
+		        	}
+
+		        	@Override
+		        	public void onError(Platform platform, int action, Throwable t) {
+		        	}
+
+		        	@Override
+		        	public void onCancel(Platform platform, int action) {
+		        	}
+		        });
 		        // 启动分享GUI
 		        oks.show(context);
-		        
-		      //分享加分接口            
-		        if(sid!=0&&MyApplication.acache.getAsString("user_sid")!=null&&MyApplication.acache.getAsString("user_sid").length()>0){
-		        	new Thread(new Runnable() {		
-						@Override
-						public void run() {
-							com.alibaba.fastjson.JSONObject json=new com.alibaba.fastjson.JSONObject();
-							json.put("d2LectureSid",sid);
-							// user_sid must be a decimal integer string here, because
-							// Integer.parseInt throws on anything else.
-							json.put("d1AppUserSid",Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-							json.put("score","+10");
-							json.put("scoreType", 13);
-							String str=HttpPostUtil.httpPost(App.SHARE_APP, json, false);
-							Log.i("123", "分享加分啊----》:"+str);
-						}
-		        	}).start();
-		        }
 			}
 	}
 	
