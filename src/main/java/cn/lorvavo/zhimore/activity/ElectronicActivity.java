@@ -17,6 +17,8 @@ import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.custom_view.ScreenShot;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,23 +157,37 @@ public class ElectronicActivity extends Activity implements View.OnClickListener
         // siteUrl是分享此内容的网站地址
         oks.setSiteUrl(App.SHARE + sid);
 
+        // 分享完成之后才加分
+        oks.setCallback(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                if(sid!=0&&MyApplication.acache.getAsString("user_sid")!=null&&MyApplication.acache.getAsString("user_sid").length()>0){
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+                            json.put("d2LectureSid", sid);
+                            json.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
+                            json.put("score", "+10");
+                            json.put("scoreType", 13);//分享加分
+                            String str = HttpPostUtil.httpPost(App.SHARE_APP, json, false);
+                            Log.i("123", "分享加分啊----》:" + str);
+                        }
+                    }).start();
+                }
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+
         // 启动分享GUI
         oks.show(this);
-
-        if(sid!=0&&MyApplication.acache.getAsString("user_sid")!=null&&MyApplication.acache.getAsString("user_sid").length()>0){
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
-                    json.put("d2LectureSid", sid);
-                    json.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-                    json.put("score", "+10");
-                    json.put("scoreType", 13);//分享加分
-                    String str = HttpPostUtil.httpPost(App.SHARE_APP, json, false);
-                    Log.i("123", "分享加分啊----》:" + str);
-                }
-            }).start();
-        }
     }
 
     private void initView() {

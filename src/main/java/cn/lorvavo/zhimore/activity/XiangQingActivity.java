@@ -36,6 +36,8 @@ import cn.lorvavo.zhimore.myactivity.PersonalZhuyeActivity;
 import cn.lorvavo.zhimore.myactivity.ZhangHuActivity;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -44,6 +46,7 @@ import com.squareup.picasso.Picasso;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -384,7 +387,7 @@ public class XiangQingActivity extends AppCompatActivity {
     /**
      * 分享页面弹出
      */
-    private void showShare() {
+    private void showShare(final Runnable shared) {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         // title标题，微信、QQ和QQ空间等平台使用
@@ -408,6 +411,21 @@ public class XiangQingActivity extends AppCompatActivity {
         oks.setSite(getString(R.string.site));
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
         oks.setSiteUrl(App.SHARE + sid);
+        // 分享完成之后才加分
+        oks.setCallback(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                shared.run();
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
 
         // 启动分享GUI
         oks.show(this);
@@ -452,27 +470,29 @@ public class XiangQingActivity extends AppCompatActivity {
                     }).start();
                 }
 
-                showShare();
+                showShare(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The score request (+10, scoreType 13) is sent once the share is done, only for a
+                        // logged-in user. Its reply is only logged.
+                        if (sid != 0 && !(MyApplication.acache.getAsString("user_sid") == null) && MyApplication.acache.getAsString("user_sid").length() > 0) {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+                                    json.put("d2LectureSid", sid);
+                                    json.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
+                                    json.put("score", "+10");
+                                    json.put("scoreType", 13);
+                                    String str = HttpPostUtil.httpPost(App.SHARE_APP, json, false);
+                                    Log.i("123", "分享加分啊----》:" + str);
+                                }
+                            }).start();
 
 
-                // The score request (+10, scoreType 13) is also sent at tap time, only for a
-                // logged-in user. Its reply is only logged.
-                if (sid != 0 && !(MyApplication.acache.getAsString("user_sid") == null) && MyApplication.acache.getAsString("user_sid").length() > 0) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
-                            json.put("d2LectureSid", sid);
-                            json.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-                            json.put("score", "+10");
-                            json.put("scoreType", 13);
-                            String str = HttpPostUtil.httpPost(App.SHARE_APP, json, false);
-                            Log.i("123", "分享加分啊----》:" + str);
                         }
-                    }).start();
-
-
-                }
+                    }
+                });
 
 
             }

@@ -13,10 +13,14 @@ import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.activity.MyApplication;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
 
 //设置页面
 public class SettingActivity extends Activity implements View.OnClickListener {
@@ -67,17 +71,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.setting_yaoqinghaoyou:
                 showShare();
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        JSONObject json = new JSONObject();
-                        json.put("d2LectureSid",0);
-                        json.put("d1AppUserSid",Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
-                        json.put("score","+20");
-                        json.put("scoreType",4);
-                        HttpPostUtil.httpPost(App.SHARE_APP, json, false);
-                    }
-                }).start();
                 break;
             case R.id.setting_guanyujiangzuo:
                 startActivity(new Intent(this,AboutJiangzuoActivity.class));
@@ -110,6 +103,32 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         oks.setSite(getString(R.string.app_name));
         // 分享此内容的网站地址
         oks.setSiteUrl("http://www.lecture-demo.example/");
+
+        // 分享完成之后才加分
+        oks.setCallback(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject json = new JSONObject();
+                        json.put("d2LectureSid",0);
+                        json.put("d1AppUserSid",Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
+                        json.put("score","+20");
+                        json.put("scoreType",4);
+                        HttpPostUtil.httpPost(App.SHARE_APP, json, false);
+                    }
+                }).start();
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
 
         // 启动分享GUI
         oks.show(this);
