@@ -50,6 +50,8 @@ public class Myfriends_fansfragment extends Fragment implements PullToRefreshVie
      */
     private List<MyFriendsBean> listall = new ArrayList<>();
     private int currentPage = 1;
+    /** The request in flight, or the last one. */
+    private Fans fans;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,17 +70,20 @@ public class Myfriends_fansfragment extends Fragment implements PullToRefreshVie
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setOnHeaderRefreshListener(this);
         listView.setFocusable(false);
-        Fans fans = new Fans();
+        fans = new Fans();
         fans.execute();
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // currentPage is 1-based; with totalPage 3 a pull on page 3 loads nothing more.
-        if (currentPage < totalpage) {
+        if (fans.getStatus() != AsyncTask.Status.FINISHED) {
+            // A page is still loading; the pull waits for it, so pages come once and in order.
+            refreshView.onFooterRefreshComplete();
+        } else if (currentPage < totalpage) {
             currentPage++;
             list.clear();
-            Fans fans = new Fans();
+            fans = new Fans();
             fans.execute();
             // The footer closes as soon as the request is started, not when the page arrives.
             refreshView.onFooterRefreshComplete();
@@ -91,12 +96,13 @@ public class Myfriends_fansfragment extends Fragment implements PullToRefreshVie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Empties both lists and restarts from page 1; the view drops the old rows at the next
-        // notifyDataSetChanged, when the response comes.
+        // Drops a request still in flight, empties both lists and restarts from page 1.
+        fans.cancel(true);
         list.clear();
         listall.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
-        Fans fans = new Fans();
+        fans = new Fans();
         fans.execute();
         refreshView.onHeaderRefreshComplete();
     }
@@ -116,6 +122,9 @@ public class Myfriends_fansfragment extends Fragment implements PullToRefreshVie
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             // Nothing is shown or changed when request_Judge rejects the result.
             Boolean bb = StringUtils.request_Judge(result, getActivity());
             if (bb) {

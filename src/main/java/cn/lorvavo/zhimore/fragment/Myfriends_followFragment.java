@@ -43,6 +43,8 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
     private List<MyFriendsBean> list = new ArrayList<>();
     private List<MyFriendsBean> listall = new ArrayList<>();
     private int currentPage = 1;
+    /** The request in flight, or the last one. */
+    private Follow follow;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,7 +64,7 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setOnHeaderRefreshListener(this);
 
-        Follow follow = new Follow();
+        follow = new Follow();
         follow.execute();
     }
 
@@ -70,11 +72,14 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
     public void onFooterRefresh(PullToRefreshView view) {
         // currentPage is 1-based: with totalPage "3", pulls load pages 2 and 3, then show the
         // no-more toast.
-        if (totalPage != null && currentPage < Integer.parseInt(totalPage)) {
+        if (follow.getStatus() != AsyncTask.Status.FINISHED) {
+            // A page is still loading; the pull waits for it, so pages come once and in order.
+            refreshView.onFooterRefreshComplete();
+        } else if (totalPage != null && currentPage < Integer.parseInt(totalPage)) {
             currentPage++;
             // Only the new page may be in list when it is appended to listall.
             list.clear();
-            Follow follow = new Follow();
+            follow = new Follow();
             follow.execute();
             // The footer closes right after the request starts, before the page arrives.
             refreshView.onFooterRefreshComplete();
@@ -87,12 +92,13 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Resets both lists and paging; the adapter reads listall, so old rows disappear at the
-        // next notify.
+        // Drops a request still in flight, then resets both lists and paging.
+        follow.cancel(true);
         list.clear();
         listall.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
-        Follow follow = new Follow();
+        follow = new Follow();
         follow.execute();
         refreshView.onHeaderRefreshComplete();
     }
@@ -114,6 +120,9 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             Boolean bb = StringUtils.request_Judge(result, getActivity());
             if (bb) {
                 JSONObject array = JSONObject.parseObject(result);

@@ -45,6 +45,8 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
      */
     private String[] types = {"3"};
     private String str_back;
+    /** The list request in flight, or the last one. */
+    private Fans fans;
     /**
      * Runs on the thread that created the fragment; what 1 starts a delete, what 2 handles its
      * response.
@@ -65,8 +67,9 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
 
                     break;
                 case 2:
-                    // A null or empty response shows nothing and leaves the list unchanged.
-                    if (str_back != null && str_back.length() > 0) {
+                    // A null or empty response shows nothing and leaves the list unchanged; so does
+                    // one that comes after the user has left.
+                    if (getActivity() != null && str_back != null && str_back.length() > 0) {
                         try {
                             // Parsed with org.json, whose getString throws JSONException when
                             // "msg" is missing; that is only printed.
@@ -76,10 +79,12 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
                                 Toast.makeText(getActivity(), "刪除成功", Toast.LENGTH_SHORT).show();
                                 // A successful delete reloads from page 1 with both lists cleared,
                                 // the same reset a header pull does.
+                                fans.cancel(true);
                                 list.clear();
                                 listall.clear();
+                                adapter.notifyDataSetChanged();
                                 currentPage = 1;
-                                Fans fans = new Fans();
+                                fans = new Fans();
                                 fans.execute();
                                 refreshView.onHeaderRefreshComplete();
                             } else {
@@ -132,18 +137,21 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setOnHeaderRefreshListener(this);
         listView.setFocusable(false);
-        Fans fans = new Fans();
+        fans = new Fans();
         fans.execute();
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // totalpage is 0 until a successful response, so footer pulls load nothing before then.
-        if (currentPage < totalpage) {
+        if (fans.getStatus() != AsyncTask.Status.FINISHED) {
+            // A page is still loading; the pull waits for it, so pages come once and in order.
+            refreshView.onFooterRefreshComplete();
+        } else if (currentPage < totalpage) {
             currentPage++;
             // Only the new page may be in list when it is appended to listall.
             list.clear();
-            Fans fans = new Fans();
+            fans = new Fans();
             fans.execute();
             // The footer closes as soon as the request starts, not when data arrives.
             refreshView.onFooterRefreshComplete();
@@ -156,10 +164,12 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        fans.cancel(true);
         list.clear();
         listall.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
-        Fans fans = new Fans();
+        fans = new Fans();
         fans.execute();
         refreshView.onHeaderRefreshComplete();
     }
@@ -182,6 +192,9 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             Boolean bb = StringUtils.request_Judge(result, getActivity());
             if (bb) {
                 com.alibaba.fastjson.JSONObject array = com.alibaba.fastjson.JSONObject.parseObject(result);
@@ -224,9 +237,10 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
                         listall.addAll(list);
                         adapter.notifyDataSetChanged();
                         //*****更新评论未读状态
-                        if (listall.size() > 0) {
-                            // Collects reviewSid from all loaded pages, not just the new one:
-                            // after two pages of 10 rows, 20 ids are sent, 10 of them again.
+                        // Only once the last page is in: the query lists unread rows, so marking
+                        // a page read earlier would shift the next page past unread rows.
+                        if (listall.size() > 0 && currentPage >= totalpage) {
+                            // Collects reviewSid from all loaded pages, not just the new one.
                             List<String> list_sid = new ArrayList<>();
                             for (ListViewItemBean_PingLunHeZan bean : listall) {
                                 String sid = bean.getReviewSid() + "";

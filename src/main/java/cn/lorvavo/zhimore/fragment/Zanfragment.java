@@ -53,6 +53,8 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
      */
     private List<ListViewItemBean_PingLunHeZan> list=new ArrayList<ListViewItemBean_PingLunHeZan>();
     private String[] types={"4"};
+    /** The request in flight, or the last one. */
+    private Zanfragment.Fans fans;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,7 +71,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setOnHeaderRefreshListener(this);
         listView.setFocusable(false);
-        Zanfragment.Fans fans=new Zanfragment.Fans();
+        fans=new Zanfragment.Fans();
         fans.execute();
     }
 
@@ -77,10 +79,13 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
     public void onFooterRefresh(PullToRefreshView view) {
         // Loads another page only while pages remain. With totalPage 3, pulls fetch pages 2 and 3,
         // and the next pull only toasts.
-        if(currentPage<totalpage){
+        if(fans.getStatus()!=AsyncTask.Status.FINISHED){
+            // A page is still loading; the pull waits for it, so pages come once and in order.
+            refreshView.onFooterRefreshComplete();
+        }else if(currentPage<totalpage){
             currentPage++;
             list.clear();
-            Zanfragment.Fans fans=new Zanfragment.Fans();
+            fans=new Zanfragment.Fans();
             fans.execute();
             // The footer indicator is dismissed as soon as the request starts, not when its data
             // arrives.
@@ -93,12 +98,14 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Both lists are emptied and the page reset to 1, so the reload replaces the shown items
-        // instead of appending to them.
+        // A request still in flight is dropped, both lists are emptied and the page reset to 1,
+        // so the reload replaces the shown items instead of appending to them.
+        fans.cancel(true);
         list.clear();
         listall.clear();
+        adapter.notifyDataSetChanged();
         currentPage=1;
-        Zanfragment.Fans fans=new Zanfragment.Fans();
+        fans=new Zanfragment.Fans();
         fans.execute();
         refreshView.onHeaderRefreshComplete();
     }
@@ -126,6 +133,9 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if(getActivity()==null){
+                return;
+            }
             // When request_Judge returns false, neither the list nor totalpage is touched here.
             Boolean bb= StringUtils.request_Judge(s,getActivity());
             if(bb){
@@ -164,9 +174,10 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
                         }
                         listall.addAll(list);
                         adapter.notifyDataSetChanged();
-                        // The sids of all loaded items are sent, not just this page's. After two
-                        // pages of 10, 20 sids go out. The reply is only logged.
-                        if(listall.size()>0){
+                        // Only once the last page is in, the sids of all loaded items are sent: the
+                        // query lists unread items, so marking a page read earlier would shift the
+                        // next page past unread ones. The reply is only logged.
+                        if(listall.size()>0&&currentPage>=totalpage){
                             List<String> list_sid=new ArrayList<String>();
                             for(ListViewItemBean_PingLunHeZan reviewBean:listall){
                                 String sid = reviewBean.getReviewSid()+ "";

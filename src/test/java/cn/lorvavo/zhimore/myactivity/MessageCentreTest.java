@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +148,55 @@ public class MessageCentreTest {
         replies.getAdapter().getView(0, null, replies).findViewById(R.id.pinglun_delete).performClick();
         waitUntil(() -> server.store.byId("reviews", 3).getBooleanValue("messageRemoved"));
         assertEquals(View.GONE, likes.getAdapter().getView(0, null, likes).findViewById(R.id.pinglun_delete_layout).getVisibility());
+    }
+
+    @Test
+    public void aSecondPageOfRepliesAndLikes_skipsNone_andAllAreMarkedReadOnceItIsIn() throws Exception {
+        for (int i = 0; i < 11; i++) { // user 1 replies to and likes user 3's comment 2, eleven times more
+            JSONObject reply = new JSONObject();
+            reply.put("d1AppUserSid", 1);
+            reply.put("d15ReviewSid", 2);
+            reply.put("d1AppUserReplySid", 3);
+            reply.put("d2LectureSid", 1);
+            server.store.insert("reviews", reply);
+            JSONObject like = new JSONObject();
+            like.put("d1AppUserSid", 1);
+            like.put("d15ReviewSid", 2);
+            server.store.insert("goods", like);
+        }
+        PingLunZanActivity a = open(3, R.id.xiaoxi_pinglunzan);
+        Pinglunfragment repliesTab = (Pinglunfragment) tab(a, Pinglunfragment.class);
+        Zanfragment likesTab = (Zanfragment) tab(a, Zanfragment.class);
+        ListView replies = repliesTab.getView().findViewById(R.id.myfriends_listview);
+        ListView likes = likesTab.getView().findViewById(R.id.myfriends_listview);
+        waitUntil(() -> replies.getAdapter().getCount() == 10 && likes.getAdapter().getCount() == 10);
+        TestSupport.settle();
+        repliesTab.onFooterRefresh(null);
+        likesTab.onFooterRefresh(null);
+        waitUntil(() -> replies.getAdapter().getCount() == 12 && likes.getAdapter().getCount() == 11);
+        for (String table : new String[]{"reviews", "goods"}) {
+            waitUntil(() -> server.store.where(table, r -> r.getIntValue("d15ReviewSid") == 2
+                    && !r.getBooleanValue("readed")).isEmpty());
+        }
+    }
+
+    @Test
+    public void leavingRepliesAndLikesBeforeTheyCome_isSafe() {
+        TestSupport.loginAs(server, 1); // no replies or likes, so each list would toast
+        CountDownLatch left = new CountDownLatch(1); // the screen's requests queue behind this
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Robolectric.buildActivity(PingLunZanActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true)); // runs after both requests
+        waitUntil(answered::get);
+        TestSupport.settle();
     }
 
     @Test

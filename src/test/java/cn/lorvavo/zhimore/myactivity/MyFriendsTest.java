@@ -4,10 +4,16 @@ import static cn.lorvavo.zhimore.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,68 @@ public class MyFriendsTest {
 
     private static MyFriendsBean friend(ListView list, int i) {
         return (MyFriendsBean) list.getAdapter().getItem(i);
+    }
+
+    private static void follow(StubServer server, int who, int whom, int times) {
+        for (int i = 0; i < times; i++) {
+            JSONObject row = new JSONObject();
+            row.put("d1AppUserSid", who);
+            row.put("d1AppUserOtherSid", whom);
+            server.store.insert("attentions", row);
+        }
+    }
+
+    @Test
+    public void pullsWhileAPageLoads_showEachPageOnce_andAPullDownClearsTheListView() {
+        StubServer server = TestSupport.server();
+        follow(server, 2, 1, 21); // 22 fans: pages of 10, 10, 2
+        follow(server, 1, 2, 11); // 11 follows: pages of 10, 1
+        TestSupport.loginAs(server, 1);
+        MyFriendsActivity a = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        Myfriends_fansfragment fansTab = (Myfriends_fansfragment) tab(a, Myfriends_fansfragment.class);
+        ListView fans = list(fansTab);
+        waitUntil(() -> fans.getAdapter().getCount() == 10);
+        fansTab.onFooterRefresh(null);
+        fansTab.onFooterRefresh(null); // before page 2 came
+        waitUntil(() -> fans.getAdapter().getCount() >= 20);
+        TestSupport.settle();
+        assertEquals(20, fans.getAdapter().getCount());
+        fansTab.onFooterRefresh(null);
+        waitUntil(() -> fans.getAdapter().getCount() >= 22);
+        TestSupport.settle();
+        assertEquals(22, fans.getAdapter().getCount());
+        fansTab.onHeaderRefresh(null);
+        assertEquals(0, fans.getCount()); // the list view is told its rows went
+
+        Myfriends_followFragment followTab = (Myfriends_followFragment) tab(a, Myfriends_followFragment.class);
+        ListView follows = list(followTab);
+        waitUntil(() -> follows.getAdapter().getCount() == 10);
+        followTab.onFooterRefresh(null);
+        followTab.onHeaderRefresh(null); // before page 2 came
+        assertEquals(0, follows.getCount());
+        waitUntil(() -> follows.getAdapter().getCount() >= 10);
+        TestSupport.settle();
+        assertEquals(10, follows.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheListsCome_isSafe() {
+        StubServer server = TestSupport.server();
+        TestSupport.loginAs(server, 3); // follows no one and has no fans, so each list would toast
+        CountDownLatch left = new CountDownLatch(1); // the screen's requests queue behind this
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Robolectric.buildActivity(MyFriendsActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true)); // runs after both requests
+        waitUntil(answered::get);
+        TestSupport.settle();
     }
 
     @Test
