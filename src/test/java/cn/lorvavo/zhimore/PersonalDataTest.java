@@ -226,6 +226,7 @@ public class PersonalDataTest {
         Intent crop = shadowOf(p).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(shot, crop.getData());
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, null); // a crop that wrote no file changes nothing
         // the crop writes the 1:1 picture where it was told
         Bitmap photo = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 40, 40));

@@ -136,7 +136,6 @@ public class AllJiangZuoActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         pullToRefreshView_All.onHeaderRefreshComplete();
                         pullToRefreshView_All.onFooterRefreshComplete();
-                        list.clear();
                         adapter.notifyDataSetChanged();
                     }
                 }

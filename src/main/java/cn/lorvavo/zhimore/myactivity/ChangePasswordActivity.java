@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         mChange_passwore_newagain = (EditText) findViewById(R.id.change_passwore_newagain);
         mChange_passwore_wancheng = (TextView) findViewById(R.id.change_passwore_wancheng);
 
-        Log.e("login++++++", MyApplication.acache.getAsString("login"));
+        Log.e("login++++++", "" + MyApplication.acache.getAsString("login"));
         // A cached login flag of "0" hides the old password field. In that mode the screen sets a
         // password instead of changing one.
         if ("0".equals(MyApplication.acache.getAsString("login"))) {

@@ -142,7 +142,6 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 					} else {
 						collect_Ptrefresh.onHeaderRefreshComplete();
 						collect_Ptrefresh.onFooterRefreshComplete();
-						list.clear();
 						adapter.notifyDataSetChanged();
 					}
 

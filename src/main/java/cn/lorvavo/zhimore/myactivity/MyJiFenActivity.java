@@ -63,19 +63,22 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				try {
-					JSONObject json_score = new JSONObject(str_score);
-					String msg_score = json_score.getString("msg");
-					// Only an "ok" msg updates the score, and it uses the first element of result.
-					// A JSONException is only printed.
-					if (msg_score.equals("ok")) {
-						org.json.JSONArray array = json_score.getJSONArray("result");
-						JSONObject obj = array.getJSONObject(0);
-						int score = obj.getInt("score");
-						tv_jifen.setText(score + "");
+				// A later request may have written null here after this message was sent.
+				if (null != str_score && str_score.length() > 0) {
+					try {
+						JSONObject json_score = new JSONObject(str_score);
+						String msg_score = json_score.getString("msg");
+						// Only an "ok" msg updates the score, and it uses the first element of result.
+						// A JSONException is only printed.
+						if (msg_score.equals("ok")) {
+							org.json.JSONArray array = json_score.getJSONArray("result");
+							JSONObject obj = array.getJSONObject(0);
+							int score = obj.getInt("score");
+							tv_jifen.setText(score + "");
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
 				}
 
 				break;
@@ -179,6 +182,9 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 		// Clear the gathered rows and go back to page 1 before starting the task, so the new page
 		// 1 is not appended after old rows.
 		listall.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		currentPage = 1;
 		Jifen fans = new Jifen();
 		fans.execute();

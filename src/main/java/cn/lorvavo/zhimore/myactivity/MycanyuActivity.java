@@ -132,7 +132,6 @@ public class MycanyuActivity extends AppCompatActivity implements View.OnClickLi
 				} else {
 					pullToRefreshView_join.onHeaderRefreshComplete();
 					pullToRefreshView_join.onFooterRefreshComplete();
-					list.clear();
 					adapter.notifyDataSetChanged();
 				}
 

@@ -216,9 +216,7 @@ public class MyfabuActivity extends Activity implements View.OnClickListener, Pu
                         // 头尾刷新完成
                         fabu_Ptrefresh.onHeaderRefreshComplete();
                         fabu_Ptrefresh.onFooterRefreshComplete();
-                        // A null or empty reply here clears everything shown, including pages
-                        // already appended.
-                        list.clear();
+                        // A null or empty reply here keeps the pages already shown.
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -363,6 +363,10 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     Uri uri = Uri.fromFile(new File(getExternalCacheDir(), "temp.png"));
                     //1、把图片添加在布局上
                     Bitmap bitmap = getBitmapFromUri(uri, this);
+                    // Nothing to show or send when the cropped file can't be read.
+                    if (bitmap == null) {
+                        break;
+                    }
                     mPersonaldata_touxiang.setImageBitmap(bitmap);
                     //2、上传服务器
                     int i = bitmap.getWidth() * bitmap.getHeight() * 4;

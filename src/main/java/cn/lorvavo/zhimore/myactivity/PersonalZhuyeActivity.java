@@ -509,7 +509,10 @@ public class PersonalZhuyeActivity extends AppCompatActivity implements View.OnC
                         ob_CancelGuanZhu.put("d1AppUserSid",MyApplication.acache.getAsString("user_sid"));
                         ob_CancelGuanZhu.put("d1AppUserOtherSid",d1AppUserReplySid);
                         str_Cancelguanzhu = HttpPostUtil.httpPost(App.CancelAttention,ob_CancelGuanZhu,false);
-                        handler.sendEmptyMessage(4);
+                        // No message on an empty reply, so the button stays as followed.
+                        if(str_Cancelguanzhu != null && str_Cancelguanzhu.length() > 0){
+                            handler.sendEmptyMessage(4);
+                        }
                     }
                 }).start();
             }

@@ -204,7 +204,8 @@ public class SearchResultActivity extends AppCompatActivity implements AMapLocat
                 transaction.hide(fragmentList.get(i));
             }
         }
-        transaction.commit();
+        // The location result may come after the screen saved its state.
+        transaction.commitAllowingStateLoss();
 
     }
 

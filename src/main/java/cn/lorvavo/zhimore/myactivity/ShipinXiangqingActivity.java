@@ -28,6 +28,7 @@ import cn.lorvavo.zhimore.custom_view.WholeListView;
 import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.HttpPostUtil;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.youku.player.VideoDefinition;
 import com.youku.player.base.PlayerErrorInfo;
@@ -440,12 +441,22 @@ public class ShipinXiangqingActivity extends Activity {
 		ImageView imageView=new ImageView(ShipinXiangqingActivity.this);		
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);		
-		Picasso.with(ShipinXiangqingActivity.this).load(App.PICTURE2+bean.getImagePath_Shipin()).placeholder(R.drawable.zhanweitu).error(R.drawable.zhanweitu).into(imageView);
+		Picasso.with(ShipinXiangqingActivity.this).load(App.PICTURE2+bean.getImagePath_Shipin()).placeholder(R.drawable.zhanweitu).error(R.drawable.zhanweitu).into(imageView, new Callback() {
+			@Override
+			public void onSuccess() {
+				// The cover is in the ImageView only now; until then the header shows the placeholder.
+				img_header.setBackground(imageView.getDrawable());
+			}
+
+			@Override
+			public void onError() {
+			}
+		});
 		img_header.setBackground(imageView.getDrawable());
 		//vid		
 
 		if(bean.getCommonUrl_Shipin().endsWith("=")){
-			vid=bean.getCommonUrl_Shipin().substring(30, bean.getCommonUrl_Shipin().indexOf("=="));
+			vid=bean.getCommonUrl_Shipin().substring(30, bean.getCommonUrl_Shipin().indexOf("="));
 		}else {
 			vid=bean.getCommonUrl_Shipin().substring(30, bean.getCommonUrl_Shipin().length());
 		}
@@ -476,7 +487,9 @@ public class ShipinXiangqingActivity extends Activity {
 						ob_CancelGuanZhu.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
 						ob_CancelGuanZhu.put("d1AppUserOtherSid", d1AppUserSid);
 						str_Cancelguanzhu = HttpPostUtil.httpPost(App.CancelAttention, ob_CancelGuanZhu, false);
-						handler.sendEmptyMessage(11);
+						if (str_Cancelguanzhu!=null && str_Cancelguanzhu.length()>0){
+							handler.sendEmptyMessage(11);
+						}
 					}
 				}).start();
 			}

@@ -132,13 +132,14 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
 
     /*---------------------------------------删除请求我的消息---------------------------------------*/
     public void showDelectSwopDialog(final int index) {
+        // The row is taken at the long press, so a list that changes later can't swap it for another.
+        final ListViewItemBean_Swop bean_swop = list_swop.get(index);
         final AlertDialog builder = new AlertDialog.Builder(this, 3).
                 setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The sid is read on the main thread before the worker starts, so the
                         // thread only needs the prepared request.
-                        ListViewItemBean_Swop bean_swop = list_swop.get(index);
                         int sid = bean_swop.getSid();
                         final com.alibaba.fastjson.JSONObject ob_delect = new com.alibaba.fastjson.JSONObject();
                         ob_delect.put("sid", sid);
@@ -150,9 +151,9 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
 
                                 Message message = new Message();
                                 // what = 1 sends the reply to the swop branch of the handler, and
-                                // arg1 carries the row position to remove.
+                                // obj carries the row to remove.
                                 message.what = 1;
-                                message.arg1 = index;
+                                message.obj = bean_swop;
                                 handler.sendMessage(message);
                             }
                         }).start();
@@ -175,11 +176,11 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
 
     /*---------------------------------------删除同意我的消息---------------------------------------*/
     public void showDelectAgreeDialog(final int index) {
+        final ListViewItemBean_Agree bean_agree = list_agree.get(index);
         final AlertDialog builder = new AlertDialog.Builder(this, 3).
                 setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ListViewItemBean_Agree bean_agree = list_agree.get(index);
                         int sid = bean_agree.getSid();
                         final com.alibaba.fastjson.JSONObject ob_delect = new com.alibaba.fastjson.JSONObject();
                         ob_delect.put("sid", sid);
@@ -191,7 +192,7 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
 
                                 Message message = new Message();
                                 message.what = 2;
-                                message.arg1 = index;
+                                message.obj = bean_agree;
                                 handler.sendMessage(message);
 
                             }
@@ -219,7 +220,6 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int index = msg.arg1;
             switch (msg.what) {
                 case 1:
                     // A null or empty response changes nothing and shows no toast. A body without
@@ -228,9 +228,8 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
                         try {
                             JSONObject ob = new JSONObject(str_delect_swop);
                             if (ob.getString("msg").equals("ok")) {
-                                // Removes the row at the position captured when the long press
-                                // happened.
-                                list_swop.remove(index);
+                                // Removes the row that was long pressed, wherever it is now.
+                                list_swop.remove(msg.obj);
                                 adapter_swop.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(XiTongXiaoXiActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -245,7 +244,7 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
                         try {
                             JSONObject ob = new JSONObject(str_delect_agree);
                             if (ob.getString("msg").equals("ok")) {
-                                list_agree.remove(index);
+                                list_agree.remove(msg.obj);
                                 adapter_agree.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(XiTongXiaoXiActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -344,7 +343,6 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
                     } else {
                         ptrefresh.onHeaderRefreshComplete();
                         ptrefresh.onFooterRefreshComplete();
-                        list_swop.clear();
                         adapter_swop.notifyDataSetChanged();
                     }
                 }
@@ -371,7 +369,6 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
                     } else {
                         ptrefresh.onHeaderRefreshComplete();
                         ptrefresh.onFooterRefreshComplete();
-                        list_agree.clear();
                         adapter_agree.notifyDataSetChanged();
                     }
                 }

@@ -119,6 +119,61 @@ public class MessageCentreTest {
         assertTrue(server.store.table("swops").isEmpty());
     }
 
+    /** Long-presses a row and confirms its delete. */
+    private static void delete(ListView list, int row) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private void swop(int asker, int asked, int status) {
+        JSONObject row = new JSONObject();
+        row.put("applicatUserSid", asker);
+        row.put("d1AppUserSid", asked);
+        row.put("status", status);
+        row.put("createTime", 1797920000L);
+        row.put("agreeTime", 1797920000L);
+        server.store.insert("swops", row);
+    }
+
+    @Test
+    public void systemMessagesKeepTheirRowsWhenAPullUpFindsNoMore() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            swop(2, 1, 0);
+            swop(1, 2, 1);
+        }
+        XiTongXiaoXiActivity mine = open(1, R.id.xiaoxi_xitong);
+        ListView asks = mine.findViewById(R.id.swop_listView);
+        ListView agreed = mine.findViewById(R.id.agreeMe_listView);
+        waitUntil(() -> asks.getAdapter().getCount() == 10 && agreed.getAdapter().getCount() == 10);
+        server.store.table("swops").clear(); // page 2 comes back empty
+        mine.onFooterRefresh(null);
+        TestSupport.settle();
+        assertEquals(10, asks.getAdapter().getCount());
+        assertEquals(10, agreed.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDeleteRemovesTheRowLongPressed_thoughAnEarlierDeleteMovedTheRows() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            swop(2, 1, 0);
+        }
+        XiTongXiaoXiActivity mine = open(1, R.id.xiaoxi_xitong);
+        ListView asks = mine.findViewById(R.id.swop_listView);
+        waitUntil(() -> asks.getAdapter().getCount() == 3);
+        int kept = ((ListViewItemBean_Swop) asks.getAdapter().getItem(2)).getSid();
+        synchronized (server.store) {
+            delete(asks, 0);
+            shadowOf(Looper.getMainLooper()).idle(); // sent, it waits on the server
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // until its reply waits to be handled
+        }
+        delete(asks, 1);
+        waitUntil(() -> asks.getAdapter().getCount() == 1 && server.store.table("swops").size() == 1);
+        assertEquals(kept, ((ListViewItemBean_Swop) asks.getAdapter().getItem(0)).getSid());
+        assertEquals(kept, server.store.table("swops").get(0).getIntValue("sid"));
+    }
+
     @Test
     public void repliesAndLikesOpenThePersonAndTheLecture_areMarkedRead_andARepliesMessageIsRemoved() throws Exception {
         JSONObject like = new JSONObject(); // user 1 likes user 3's comment 2, as the detail page's like does

@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
 import cn.lorvavo.zhimore.server.StubServer;
+import cn.lorvavo.zhimore.utils.App;
 import cn.lorvavo.zhimore.utils.DateUtils;
 
 /** My points (MyJiFenActivity) and their rules (JiFenShuoMingActivity). */
@@ -50,5 +52,39 @@ public class MyJiFenTest {
         Intent rules = shadowOf(a).getNextStartedActivity();
         assertEquals(JiFenShuoMingActivity.class.getName(), rules.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(JiFenShuoMingActivity.class, rules).setup().get().findViewById(R.id.tv_shuoming1));
+    }
+
+    @Test
+    public void pullDownsWhoseRequestsFail_showNoOldRowsAndKeepTheScore() throws Exception {
+        TestSupport.loginAs(TestSupport.server(), 1);
+        MyJiFenActivity a = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();
+        TextView score = a.findViewById(R.id.wodejifen_jifen);
+        ListView list = a.findViewById(R.id.myjifen_listview);
+        waitUntil(() -> "120".equals(score.getText().toString()) && list.getCount() == 2);
+        String scoreUrl = App.CURRENT_SCORE;
+        String pageUrl = App.QueryAllDownLoad;
+        try {
+            App.QueryAllDownLoad = App.PREFIX + "/none"; // the records get no reply
+            a.onHeaderRefresh(null);
+            TestSupport.settle();
+            assertEquals(0, list.getCount());
+
+            App.QueryAllDownLoad = pageUrl;
+            Object before = ReflectionHelpers.getField(a, "str_score");
+            a.onHeaderRefresh(null);
+            for (int i = 0; i < 500 && ReflectionHelpers.getField(a, "str_score") == before; i++) {
+                Thread.sleep(20); // its score reply waits to be handled...
+            }
+            App.CURRENT_SCORE = App.PREFIX + "/none";
+            a.onHeaderRefresh(null); // ...when the next pull-down's score request fails
+            for (int i = 0; i < 500 && ReflectionHelpers.getField(a, "str_score") != null; i++) {
+                Thread.sleep(20);
+            }
+            TestSupport.settle();
+        } finally {
+            App.CURRENT_SCORE = scoreUrl;
+            App.QueryAllDownLoad = pageUrl;
+        }
+        assertEquals("120", score.getText().toString());
     }
 }

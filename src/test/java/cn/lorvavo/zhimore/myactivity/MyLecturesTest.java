@@ -161,6 +161,29 @@ public class MyLecturesTest {
         pageTwoAfterPullDown(AllJiangZuoActivity.class, R.id.all_listview, 20);
     }
 
+    @Test
+    public void aPullUpThatFindsNothingMoreKeepsTheRowsShown() {
+        for (int i = 0; i < 6; i++) {
+            server.store.insert("lectures", (JSONObject) server.store.byId("lectures", i + 1).clone());
+        }
+        for (int sid = 1; sid <= 12; sid++) {
+            server.store.byId("lectures", sid).put("d1AppUserSid", 2);
+            link("collections", 2, sid);
+            link("signUps", 2, sid);
+        }
+        TestSupport.loginAs(server, 2);
+        ListView[] lists = {shown(MyfabuActivity.class, R.id.myfabu_listview, 10), shown(MyCollectionActivity.class, R.id.mycollection_listview, 10),
+                shown(MycanyuActivity.class, R.id.mycanyu_listview, 10), shown(AllJiangZuoActivity.class, R.id.all_listview, 10)};
+        server.store.table("lectures").clear(); // page 2 comes back empty
+        for (ListView list : lists) {
+            ((PullToRefreshView.OnFooterRefreshListener) list.getContext()).onFooterRefresh(null);
+        }
+        TestSupport.settle();
+        for (ListView list : lists) {
+            assertEquals(10, list.getAdapter().getCount());
+        }
+    }
+
     private static void pageTwoAfterPullDown(Class<? extends Activity> screen, int id, int twoPages) {
         ListView list = shown(screen, id, 10);
         PullToRefreshView.OnFooterRefreshListener up = (PullToRefreshView.OnFooterRefreshListener) list.getContext();

@@ -3,6 +3,7 @@ package cn.lorvavo.zhimore.myactivity;
 import static cn.lorvavo.zhimore.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
 import cn.lorvavo.zhimore.fragment.ZhuyeFabuFragment;
 import cn.lorvavo.zhimore.server.StubServer;
+import cn.lorvavo.zhimore.utils.App;
 
 /** A person's page (PersonalZhuyeActivity, extra sid): profile, his lectures, follow, swap WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,15 @@ public class PersonalZhuyeTest {
         PersonalZhuyeActivity again = open(1, "张老师");
         waitUntil(() -> "2".equals(text(again, R.id.personalzhuye_fensishu))
                 && ReflectionHelpers.<Boolean>getField(again, "ifAttention"));
+        String cancel = App.CancelAttention;
+        App.CancelAttention = App.PREFIX + "/none"; // the cancel gets no reply
+        try {
+            again.findViewById(R.id.personalzhuye_jiaguanzhu).performClick();
+            TestSupport.settle();
+        } finally {
+            App.CancelAttention = cancel;
+        }
+        assertTrue(ReflectionHelpers.<Boolean>getField(again, "ifAttention"));
         again.findViewById(R.id.personalzhuye_jiaguanzhu).performClick();
         waitUntil(() -> !ReflectionHelpers.<Boolean>getField(again, "ifAttention"));
         assertEquals("1", text(open(1, "张老师"), R.id.personalzhuye_fensishu));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvavo.zhimore.R;
@@ -33,13 +35,15 @@ public class SearchResultTest {
     private static final int[] LISTS = {R.id.listView_moRen, R.id.listView_zuiXin, R.id.listView_zuiRe, R.id.listView_fujin_sr};
 
     private StubServer server;
+    private ActivityController<SearchResultActivity> screen;
     private SearchResultActivity a;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         Intent intent = new Intent().putExtra("keyword", "张明").putExtra("d3LectureCategorySid", "0");
-        a = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        a = screen.get();
     }
 
     /** The fix a phone would hand to the screen's listener. */
@@ -87,6 +91,15 @@ public class SearchResultTest {
             assertEquals(2, detail.getIntExtra("sid", 0));
             assertEquals(3, detail.getIntExtra("d1AppUserSid", 0));
         }
+    }
+
+    @Test
+    public void aFixThatComesWhileTheScreenIsAwayListsTheTabsOnItsReturn() {
+        server.store.byId("lectures", 1).put("browseNum", 99);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        fix(0);
+        screen.restart().resume();
+        waitUntil(() -> tabs().equals("1,3 | 3,1 | 1,3 | 1"));
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.squareup.picasso.Picasso;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import cn.lorvavo.zhimore.activity.RegisterActivity;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_Comment;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_Shipin;
 import cn.lorvavo.zhimore.server.StubServer;
+import cn.lorvavo.zhimore.utils.App;
 
 /** A video banner's list (ShiPinActivity) and the video detail (ShipinXiangqingActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,26 @@ public class ShiPinTest {
         a.onBackPressed();
         assertTrue(a.isFinishing());
         assertEquals("XMTAwMDAwMDAwMg", ReflectionHelpers.getField(open(2), "vid"));
+        JSONObject third = server.store.byId("videos", 3);
+        third.put("bannerSid", 2);
+        third.put("commonUrl", "https://v.youku.com/v_show/id_XMTAwMDAwMDAwMw="); // one '=' only
+        assertEquals("XMTAwMDAwMDAwMw", ReflectionHelpers.getField(open(3), "vid"));
+    }
+
+    @Test
+    public void theHeaderShowsTheCoverOnceItArrives() {
+        ShiPinActivity list = list();
+        ShipinXiangqingActivity a;
+        synchronized (server.store) { // the cover isn't in memory, and can't come while the detail opens
+            Picasso.with(list).invalidate(App.PICTURE2 + "video2.png");
+            ((ListView) list.findViewById(R.id.faxian_listview)).performItemClick(null, 0, 0);
+            a = Robolectric.buildActivity(ShipinXiangqingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        }
+        View header = a.findViewById(R.id.img_header);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return header.getBackground().getClass().getSimpleName().equals("PicassoDrawable");
+        });
     }
 
     @Test
@@ -142,6 +166,15 @@ public class ShiPinTest {
         ShipinXiangqingActivity b = open(2);
         assertEquals("1", text(b, R.id.collect_xiangqing));
         waitUntil(() -> icon(b, R.id.img_guanzhu) == R.drawable.yiguanzhu2 && icon(b, R.id.img_collect) == R.drawable.soucang1);
+        String cancel = App.CancelAttention;
+        App.CancelAttention = App.PREFIX + "/none"; // the cancel gets no reply
+        try {
+            b.findViewById(R.id.img_guanzhu).performClick();
+            settle();
+        } finally {
+            App.CancelAttention = cancel;
+        }
+        assertEquals(R.drawable.yiguanzhu2, icon(b, R.id.img_guanzhu));
         b.findViewById(R.id.img_guanzhu).performClick();
         waitUntil(() -> icon(b, R.id.img_guanzhu) == R.drawable.guanzhu);
         b.findViewById(R.id.linear_collect).performClick();
