@@ -161,8 +161,8 @@ public class MyLecturesTest {
         pageTwoAfterPullDown(AllJiangZuoActivity.class, R.id.all_listview, 20);
     }
 
-    @Test
-    public void aPullUpThatFindsNothingMoreKeepsTheRowsShown() {
+    /** Twelve lectures, all published, collected and joined by user 2, who is logged in. */
+    private void twelveOfUserTwo() {
         for (int i = 0; i < 6; i++) {
             server.store.insert("lectures", (JSONObject) server.store.byId("lectures", i + 1).clone());
         }
@@ -172,6 +172,24 @@ public class MyLecturesTest {
             link("signUps", 2, sid);
         }
         TestSupport.loginAs(server, 2);
+    }
+
+    @Test
+    public void deletingAPublishedLectureStartsPagingAgain() {
+        twelveOfUserTwo();
+        ListView list = shown(MyfabuActivity.class, R.id.myfabu_listview, 10);
+        PullToRefreshView.OnFooterRefreshListener up = (PullToRefreshView.OnFooterRefreshListener) list.getContext();
+        up.onFooterRefresh(null);
+        waitUntil(() -> list.getAdapter().getCount() == 12);
+        row(list, 0).findViewById(R.id.myfabu_icon_delete).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 10);
+        up.onFooterRefresh(null);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void aPullUpThatFindsNothingMoreKeepsTheRowsShown() {
+        twelveOfUserTwo();
         ListView[] lists = {shown(MyfabuActivity.class, R.id.myfabu_listview, 10), shown(MyCollectionActivity.class, R.id.mycollection_listview, 10),
                 shown(MycanyuActivity.class, R.id.mycanyu_listview, 10), shown(AllJiangZuoActivity.class, R.id.all_listview, 10)};
         server.store.table("lectures").clear(); // page 2 comes back empty
