@@ -72,9 +72,9 @@ public class BenXiaoFragment extends Fragment implements View.OnClickListener,Pu
 	}
 	
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	public static BenXiaoFragment newInstance(String param1, String param2) {

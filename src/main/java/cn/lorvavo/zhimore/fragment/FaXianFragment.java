@@ -428,7 +428,7 @@ public class FaXianFragment extends Fragment implements PullToRefreshView.OnHead
     }
 
     /**
-     * Loads one page and appends it to the list. A null or empty result clears the whole list.
+     * Loads one page and appends it to the list. A null or empty result keeps the list.
      */
     private void downMore(String city, String d3LectureCategorySid, String currentTime, String ticketType, String currentPage) {
         if (city != null && city.length() > 0 && currentPage != null && currentPage.length() > 0) {
@@ -446,7 +446,9 @@ public class FaXianFragment extends Fragment implements PullToRefreshView.OnHead
                     } else {
                         ptrClassicFrameLayout_faxian.onHeaderRefreshComplete();
                         ptrClassicFrameLayout_faxian.onFooterRefreshComplete();
-                        list.clear();
+                        if ("1".equals(currentPage)) {
+                            list.clear();
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }

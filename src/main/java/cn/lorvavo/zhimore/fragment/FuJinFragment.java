@@ -1,6 +1,7 @@
 package cn.lorvavo.zhimore.fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -305,6 +306,15 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // onStop stopped the client; updates come in again when the screen is back
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (mLocationClient != null) {
@@ -483,7 +493,11 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
         intent.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=" + "softname"
                 + "&keyword=" + tv_location.getText().toString() +
                 "&style=" + 2));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "未安装高德地图", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -750,8 +764,8 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
         }
-        // Nulling the client lets the next activate build a fresh one and lets onStop/onDestroy
-        // skip it.
+        // Nulling the client lets the next activate build a fresh one and lets
+        // onStart/onStop/onDestroy skip it.
         mLocationClient = null;
     }
 

@@ -97,11 +97,11 @@ public class FuJin_SouSuoFragment extends Fragment implements AMapLocationListen
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         // Must pair with the registration in onAttach; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(receiveBroadCast);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     /**
@@ -362,7 +362,9 @@ public class FuJin_SouSuoFragment extends Fragment implements AMapLocationListen
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
-                Toast.makeText(getActivity(), "定位失败,无法搜索当前讲座", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "定位失败,无法搜索当前讲座", Toast.LENGTH_LONG).show();
+                }
                 mLocationClient.stopLocation();
                 // On failure the client is destroyed and cleared, so the next attempt needs
                 // initLoc to build a new one.

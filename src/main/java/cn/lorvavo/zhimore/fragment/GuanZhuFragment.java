@@ -315,9 +315,10 @@ public class GuanZhuFragment extends Fragment implements View.OnClickListener, P
                         ptrClassicFrameLayout_guanzhu.onHeaderRefreshComplete();
                         ptrClassicFrameLayout_guanzhu.onFooterRefreshComplete();
 
-                        // An empty or null next page clears every item already shown, not only the
-                        // ones from this page.
-                        list.clear();
+                        // An empty or null next page keeps the items already shown.
+                        if ("1".equals(currentPage)) {
+                            list.clear();
+                        }
                         adapter_guanzhu.notifyDataSetChanged();
                     }
                 }

@@ -378,8 +378,10 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
                     ptrClassicFrameLayout_jingxuan.onHeaderRefreshComplete();
                     //完成上拉加载更多
                     ptrClassicFrameLayout_jingxuan.onFooterRefreshComplete();
-                    // A null or empty page empties the displayed list.
-                    beansList.clear();
+                    // A null or empty later page keeps the items already shown.
+                    if (more == 1) {
+                        beansList.clear();
+                    }
                     listViewAdapter.notifyDataSetChanged();
                 }
             }

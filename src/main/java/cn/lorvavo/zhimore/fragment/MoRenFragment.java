@@ -87,9 +87,9 @@ public class MoRenFragment extends Fragment implements AMapLocationListener ,Pul
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         getActivity().unregisterReceiver(receiveBroadCast);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     public static MoRenFragment newInstance(String param1, String param2, String param3) {
@@ -298,7 +298,9 @@ public class MoRenFragment extends Fragment implements AMapLocationListener ,Pul
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
-                Toast.makeText(getActivity(),"定位失败,无法搜索当前讲座",Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"定位失败,无法搜索当前讲座",Toast.LENGTH_LONG).show();
+                }
                 //当定位失败时,暂停定位
                 mLocationClient.stopLocation();//停止定位
                 //销毁定位

@@ -90,11 +90,11 @@ public class ZuiReFragment extends Fragment implements AMapLocationListener, Pul
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		// 注销广播接收者
 		getActivity().unregisterReceiver(receiveBroadCast);
 
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	/**
@@ -336,7 +336,9 @@ public class ZuiReFragment extends Fragment implements AMapLocationListener, Pul
 			} else {
 				// 定位失败时，可以通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
 				Log.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
-				Toast.makeText(getActivity(), "定位失败,无法搜索当前讲座", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "定位失败,无法搜索当前讲座", Toast.LENGTH_LONG).show();
+				}
 				mLocationClient.stopLocation();// 停止定位
 				// On failure city keeps its previous value and the client is released. initLoc
 				// creates a fresh one next time.

@@ -104,10 +104,10 @@ public class ZuiXinFragment extends Fragment implements AMapLocationListener, Pu
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		// 注销广播接收者
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	public ZuiXinFragment() {
@@ -311,7 +311,9 @@ public class ZuiXinFragment extends Fragment implements AMapLocationListener, Pu
 			} else {
 				// 定位失败时，可以通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
 				Log.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
-				Toast.makeText(getActivity(), "定位失败,无法搜索当前讲座", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "定位失败,无法搜索当前讲座", Toast.LENGTH_LONG).show();
+				}
 				mLocationClient.stopLocation();// 停止定位
 				// After a failure city keeps its old value. The next initLoc builds a new client.
 				mLocationClient.onDestroy();// 销毁定位客户端。

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +45,7 @@ import cn.lorvavo.zhimore.activity.MainActivity;
 /** The 附近 tab of MainActivity: the map, lectures near a location fix or a searched place. */
 @RunWith(RobolectricTestRunner.class)
 public class FuJinTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity a;
     private FuJinFragment f;
     private AMap map;
@@ -48,7 +53,8 @@ public class FuJinTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        a = controller.get();
         a.findViewById(R.id.main_tab_fujin).performClick();
         settle();
         for (Fragment tab : a.getSupportFragmentManager().getFragments()) {
@@ -123,6 +129,19 @@ public class FuJinTest {
         view(R.id.go_img).performClick();
         assertEquals("androidamap://keywordNavi?sourceApplication=softname&keyword=清华大学新人文讲堂&style=2",
                 shadowOf(a).getNextStartedActivity().getData().toString());
+        shadowOf(a.getApplication()).checkActivities(true); // a phone without the AMap app
+        view(R.id.go_img).performClick();
+        assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationStopsWhileTheScreenIsAway_andStartsAgainOnReturn() {
+        ShadowLocationManager gps = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
+        waitUntil(() -> !gps.getLocationUpdateListeners().isEmpty());
+        controller.pause().stop();
+        waitUntil(() -> gps.getLocationUpdateListeners().isEmpty());
+        controller.start().resume();
+        waitUntil(() -> !gps.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

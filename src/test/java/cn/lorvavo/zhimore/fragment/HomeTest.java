@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +144,10 @@ public class HomeTest {
         waitUntil(() -> rows(main, R.id.listView_jingxuan1) == 10);
         ((ListView) main.findViewById(R.id.listView_jingxuan1)).performItemClick(null, 1, 1);
         assertEquals(5, next(main, XiangQingActivity.class).getIntExtra("sid", 0));
+        server.store.delete("lectures", l -> l.getIntValue("sort") >= 100); // page 2 now comes back empty
+        pull(main, R.id.ptr_framelayout_jingxuan, true);
+        settle();
+        assertEquals(10, rows(main, R.id.listView_jingxuan1));
     }
 
     /** From 本校's button: a province, a city (精选 and 发现 follow it), a district, an opened school. */
@@ -244,6 +250,26 @@ public class HomeTest {
         assertNull(sv.getBackground());
     }
 
+    /** 本校's view taken down and built again while the tab stays (as from a back stack): it still hears a pick. */
+    @Test
+    public void mySchoolRebuiltStillHearsThePickedSchool() {
+        MainActivity main = main(R.id.main_home_benxiao);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BenXiaoFragment) {
+                rebuild(main, f);
+                main.sendBroadcast(new Intent("college").putExtra("city", "北京").putExtra("college", "清华大学"));
+                waitUntil(() -> rows(main, R.id.listView_benxiao) == 1);
+                rebuild(main, f);
+            }
+        }
+    }
+
+    /** Takes the fragment's view down and builds it again, the fragment staying attached. */
+    private static void rebuild(FragmentActivity a, Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
     @Test
     public void followingShowsLecturesOfPeopleIFollow_followingARecommendedPersonAddsTheirs() {
         loginAs(server, 2);
@@ -267,6 +293,29 @@ public class HomeTest {
         Intent detail = next(main, XiangQingActivity.class);
         assertEquals(5, detail.getIntExtra("sid", 0));
         assertEquals(1, detail.getIntExtra("d1AppUserSid", 0));
+    }
+
+    /** 关注 over two pages: a pull-down starts paging again; a later page that comes back empty keeps the rows. */
+    @Test
+    public void followingPagesAgainAfterAPullDown_anEmptyLaterPageKeepsTheRows() {
+        for (int i = 0; i < 8; i++) {
+            JSONObject l = (JSONObject) server.store.byId("lectures", 5).clone();
+            l.put("sort", 100 + i);
+            server.store.insert("lectures", l);
+        }
+        loginAs(server, 2);
+        MainActivity main = main(R.id.main_home_guanzhu);
+        waitUntil(() -> rows(main, R.id.listView_guanzhu) == 10);
+        for (int i = 0; i < 2; i++) {
+            pull(main, R.id.ptr_framelayout_guanzhu, true);
+            waitUntil(() -> rows(main, R.id.listView_guanzhu) == 11);
+            pull(main, R.id.ptr_framelayout_guanzhu, false);
+            waitUntil(() -> rows(main, R.id.listView_guanzhu) == 10);
+        }
+        server.store.delete("lectures", l -> l.getIntValue("sort") >= 100);
+        pull(main, R.id.ptr_framelayout_guanzhu, true);
+        settle();
+        assertEquals(10, rows(main, R.id.listView_guanzhu));
     }
 
     @Test

@@ -7,23 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
 import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_Fujin;
+import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
 import cn.lorvavo.zhimore.server.StubServer;
 
 /** Search results: after a location fix, the four tabs; a new keyword from its own box. */
@@ -33,13 +40,15 @@ public class SearchResultTest {
     private static final int[] LISTS = {R.id.listView_moRen, R.id.listView_zuiXin, R.id.listView_zuiRe, R.id.listView_fujin_sr};
 
     private StubServer server;
+    private ActivityController<SearchResultActivity> controller;
     private SearchResultActivity a;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         Intent intent = new Intent().putExtra("keyword", "张明").putExtra("d3LectureCategorySid", "0");
-        a = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        a = controller.get();
     }
 
     /** The fix a phone would hand to the screen's listener. */
@@ -87,6 +96,37 @@ public class SearchResultTest {
             assertEquals(2, detail.getIntExtra("sid", 0));
             assertEquals(3, detail.getIntExtra("d1AppUserSid", 0));
         }
+    }
+
+    /** Tabs whose views are taken down and built again (as from a back stack) still hear a new keyword. */
+    @Test
+    public void rebuiltTabsStillHearANewKeyword_aFixFailingAfterTheScreenClosedIsQuiet() {
+        server.store.byId("lectures", 1).put("browseNum", 99);
+        fix(0);
+        waitUntil(() -> tabs().equals("1,3 | 3,1 | 1,3 | 1"));
+        List<Fragment> fragments = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (Fragment f : fragments) {
+            rebuild(f);
+        }
+        EditText edit = a.findViewById(R.id.editText_sr);
+        edit.setText("宋词");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> tabs().equals("2 | 2 | 2 | 2"));
+        for (Fragment f : fragments) {
+            rebuild(f);
+            ((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh(null); // a pull-down asks for a fix
+        }
+        controller.pause().stop().destroy();
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(12);
+        for (Fragment f : fragments) {
+            ((AMapLocationListener) f).onLocationChanged(failed);
+        }
+    }
+
+    private void rebuild(Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
     }
 
     @Test
