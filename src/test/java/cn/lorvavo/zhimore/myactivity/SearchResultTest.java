@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
@@ -114,13 +115,41 @@ public class SearchResultTest {
         waitUntil(() -> tabs().equals("2 | 2 | 2 | 2"));
         for (Fragment f : fragments) {
             rebuild(f);
-            ((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh(null); // a pull-down asks for a fix
+            ((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh((PullToRefreshView) f.getView()); // asks for a fix
         }
         controller.pause().stop().destroy();
         AMapLocation failed = new AMapLocation("lbs");
         failed.setErrorCode(12);
         for (Fragment f : fragments) {
             ((AMapLocationListener) f).onLocationChanged(failed);
+        }
+    }
+
+    /** Over two pages, each tab pages on again after a pull-down or a new keyword reloads page 1. */
+    @Test
+    public void eachTabPagesAgainAfterAPullDownOrANewKeyword() {
+        for (int i = 0; i < 10; i++) {  // 张明 in 北京: 12 lectures, 11 of them in 海淀区
+            server.store.insert("lectures", (JSONObject) server.store.byId("lectures", 1).clone());
+        }
+        fix(0);
+        waitUntil(() -> a.getSupportFragmentManager().getFragments().size() == 4);
+        List<Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        for (int i = 0; i < LISTS.length; i++) {
+            ListView list = a.findViewById(LISTS[i]);
+            PullToRefreshView pull = (PullToRefreshView) fragments.get(i).getView();
+            PullToRefreshView.OnFooterRefreshListener up = (PullToRefreshView.OnFooterRefreshListener) fragments.get(i);
+            int all = i == 3 ? 11 : 12;
+            waitUntil(() -> list.getCount() == 10);
+            up.onFooterRefresh(pull);
+            waitUntil(() -> list.getCount() == all);
+            ((PullToRefreshView.OnHeaderRefreshListener) up).onHeaderRefresh(pull);
+            waitUntil(() -> list.getCount() == 10);
+            up.onFooterRefresh(pull);
+            waitUntil(() -> list.getCount() == all);
+            a.sendBroadcast(new Intent("serach_broadcast").putExtra("keyword", "张明").putExtra("d3LectureCategorySid", "0"));
+            waitUntil(() -> list.getCount() == 10);
+            up.onFooterRefresh(pull);
+            waitUntil(() -> list.getCount() == all);
         }
     }
 
