@@ -184,6 +184,7 @@ public class BenXiaoFragment extends Fragment implements View.OnClickListener,Pu
 
 				@Override
 				public void getData(List<ListViewItemBean_Benxiao> listViewItemBean_Benxiaos) {
+					if (getActivity() == null) return;
 					if(listViewItemBean_Benxiaos!=null&&listViewItemBean_Benxiaos.size()>0){
 						ptrClassicFrameLayout_benxiao.onHeaderRefreshComplete();
 						ptrClassicFrameLayout_benxiao.onFooterRefreshComplete();

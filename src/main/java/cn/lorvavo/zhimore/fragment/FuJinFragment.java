@@ -250,6 +250,7 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
         KeChengAsyncTask asyncTask = new KeChengAsyncTask(new KeChengAsyncTask.KeChengBack() {
             @Override
             public void getData(List<FujinKechengBean> kechengBeenList) {
+                if (getActivity() == null) return;
                 if (kechengBeenList != null && kechengBeenList.size() > 0) {
                     // Old markers are cleared only when new results arrive. An empty or null
                     // result keeps the previous markers on the map and just hides the detail

@@ -176,6 +176,7 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
         new LunBoTuAsyncTask(new LunBoTuAsyncTask.LuBoTuCallBack() {
             @Override
             public void getData(List<LuBoTuBean_Jingxuan> luBoTuBean_jingxuan) {
+                if (getActivity() == null) return;
                 if (luBoTuBean_jingxuan != null) {
                     // Clearing first makes each result replace the banners rather than append to
                     // them. initImageList rebuilds the views from list_bean.

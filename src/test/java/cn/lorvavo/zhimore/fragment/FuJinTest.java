@@ -135,6 +135,13 @@ public class FuJinTest {
     }
 
     @Test
+    public void leavingBeforeTheLecturesNearAFixArrive() {
+        fixes(3, 30.0, 125.0); // none near: the answer would toast
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void locationStopsWhileTheScreenIsAway_andStartsAgainOnReturn() {
         ShadowLocationManager gps = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
         waitUntil(() -> !gps.getLocationUpdateListeners().isEmpty());

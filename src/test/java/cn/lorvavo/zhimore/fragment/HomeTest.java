@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -262,6 +263,18 @@ public class HomeTest {
                 rebuild(main, f);
             }
         }
+    }
+
+    /** The main screen left while 精选's banners and the cached school's empty list are on their way. */
+    @Test
+    public void leavingTheMainScreenWhileTheHomeTabsLoad() {
+        MyApplication.acache.put("benxiao_city", "北京");
+        MyApplication.acache.put("benxiao_school", "中国人民大学");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pull(controller.get(), R.id.ptr_framelayout_jingxuan, false);
+        controller.get().findViewById(R.id.main_home_benxiao).performClick();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     /** Takes the fragment's view down and builds it again, the fragment staying attached. */
