@@ -72,9 +72,9 @@ public class BenXiaoFragment extends Fragment implements View.OnClickListener,Pu
 	}
 	
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	public static BenXiaoFragment newInstance(String param1, String param2) {
@@ -184,6 +184,7 @@ public class BenXiaoFragment extends Fragment implements View.OnClickListener,Pu
 
 				@Override
 				public void getData(List<ListViewItemBean_Benxiao> listViewItemBean_Benxiaos) {
+					if (getActivity() == null) return;
 					if(listViewItemBean_Benxiaos!=null&&listViewItemBean_Benxiaos.size()>0){
 						ptrClassicFrameLayout_benxiao.onHeaderRefreshComplete();
 						ptrClassicFrameLayout_benxiao.onFooterRefreshComplete();

@@ -1,6 +1,7 @@
 package cn.lorvavo.zhimore.fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -249,6 +250,7 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
         KeChengAsyncTask asyncTask = new KeChengAsyncTask(new KeChengAsyncTask.KeChengBack() {
             @Override
             public void getData(List<FujinKechengBean> kechengBeenList) {
+                if (getActivity() == null) return;
                 if (kechengBeenList != null && kechengBeenList.size() > 0) {
                     // Old markers are cleared only when new results arrive. An empty or null
                     // result keeps the previous markers on the map and just hides the detail
@@ -302,6 +304,15 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         map.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop stopped the client; updates come in again when the screen is back
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     @Override
@@ -483,7 +494,11 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
         intent.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=" + "softname"
                 + "&keyword=" + tv_location.getText().toString() +
                 "&style=" + 2));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "未安装高德地图", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -750,8 +765,8 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
         }
-        // Nulling the client lets the next activate build a fresh one and lets onStop/onDestroy
-        // skip it.
+        // Nulling the client lets the next activate build a fresh one and lets
+        // onStart/onStop/onDestroy skip it.
         mLocationClient = null;
     }
 

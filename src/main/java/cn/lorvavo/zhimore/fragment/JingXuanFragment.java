@@ -176,6 +176,7 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
         new LunBoTuAsyncTask(new LunBoTuAsyncTask.LuBoTuCallBack() {
             @Override
             public void getData(List<LuBoTuBean_Jingxuan> luBoTuBean_jingxuan) {
+                if (getActivity() == null) return;
                 if (luBoTuBean_jingxuan != null) {
                     // Clearing first makes each result replace the banners rather than append to
                     // them. initImageList rebuilds the views from list_bean.
@@ -378,8 +379,10 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
                     ptrClassicFrameLayout_jingxuan.onHeaderRefreshComplete();
                     //完成上拉加载更多
                     ptrClassicFrameLayout_jingxuan.onFooterRefreshComplete();
-                    // A null or empty page empties the displayed list.
-                    beansList.clear();
+                    // A null or empty later page keeps the items already shown.
+                    if (more == 1) {
+                        beansList.clear();
+                    }
                     listViewAdapter.notifyDataSetChanged();
                 }
             }

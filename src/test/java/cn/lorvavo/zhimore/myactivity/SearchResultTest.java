@@ -8,24 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.screen.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.lorvavo.zhimore.R;
 import cn.lorvavo.zhimore.TestSupport;
 import cn.lorvavo.zhimore.activity.XiangQingActivity;
 import cn.lorvavo.zhimore.bean.ListViewItemBean_Fujin;
+import cn.lorvavo.zhimore.custom_view.PullToRefreshView;
 import cn.lorvavo.zhimore.server.StubServer;
 
 /** Search results: after a location fix, the four tabs; a new keyword from its own box. */
@@ -91,6 +98,65 @@ public class SearchResultTest {
             assertEquals(2, detail.getIntExtra("sid", 0));
             assertEquals(3, detail.getIntExtra("d1AppUserSid", 0));
         }
+    }
+
+    /** Tabs whose views are taken down and built again (as from a back stack) still hear a new keyword. */
+    @Test
+    public void rebuiltTabsStillHearANewKeyword_aFixFailingAfterTheScreenClosedIsQuiet() {
+        server.store.byId("lectures", 1).put("browseNum", 99);
+        fix(0);
+        waitUntil(() -> tabs().equals("1,3 | 3,1 | 1,3 | 1"));
+        List<Fragment> fragments = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (Fragment f : fragments) {
+            rebuild(f);
+        }
+        EditText edit = a.findViewById(R.id.editText_sr);
+        edit.setText("宋词");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> tabs().equals("2 | 2 | 2 | 2"));
+        for (Fragment f : fragments) {
+            rebuild(f);
+            ((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh((PullToRefreshView) f.getView()); // asks for a fix
+        }
+        screen.pause().stop().destroy();
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(12);
+        for (Fragment f : fragments) {
+            ((AMapLocationListener) f).onLocationChanged(failed);
+        }
+    }
+
+    /** Over two pages, each tab pages on again after a pull-down or a new keyword reloads page 1. */
+    @Test
+    public void eachTabPagesAgainAfterAPullDownOrANewKeyword() {
+        for (int i = 0; i < 10; i++) {  // 张明 in 北京: 12 lectures, 11 of them in 海淀区
+            server.store.insert("lectures", (JSONObject) server.store.byId("lectures", 1).clone());
+        }
+        fix(0);
+        waitUntil(() -> a.getSupportFragmentManager().getFragments().size() == 4);
+        List<Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        for (int i = 0; i < LISTS.length; i++) {
+            ListView list = a.findViewById(LISTS[i]);
+            PullToRefreshView pull = (PullToRefreshView) fragments.get(i).getView();
+            PullToRefreshView.OnFooterRefreshListener up = (PullToRefreshView.OnFooterRefreshListener) fragments.get(i);
+            int all = i == 3 ? 11 : 12;
+            waitUntil(() -> list.getCount() == 10);
+            up.onFooterRefresh(pull);
+            waitUntil(() -> list.getCount() == all);
+            ((PullToRefreshView.OnHeaderRefreshListener) up).onHeaderRefresh(pull);
+            waitUntil(() -> list.getCount() == 10);
+            up.onFooterRefresh(pull);
+            waitUntil(() -> list.getCount() == all);
+            a.sendBroadcast(new Intent("serach_broadcast").putExtra("keyword", "张明").putExtra("d3LectureCategorySid", "0"));
+            waitUntil(() -> list.getCount() == 10);
+            up.onFooterRefresh(pull);
+            waitUntil(() -> list.getCount() == all);
+        }
+    }
+
+    private void rebuild(Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
     }
 
     @Test
