@@ -115,7 +115,8 @@ public class SearchResultActivity extends AppCompatActivity implements AMapLocat
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(v.getText()!=null&&v.getText().length()>0&&actionId==EditorInfo.IME_ACTION_SEARCH){
+                if(v.getText()!=null&&v.getText().length()>0&&(actionId==EditorInfo.IME_ACTION_SEARCH
+                        ||event!=null&&event.getAction()==KeyEvent.ACTION_DOWN)){
                     keyword = v.getText().toString();
                     Intent intent = new Intent();
                     intent.setAction("serach_broadcast");
@@ -128,7 +129,7 @@ public class SearchResultActivity extends AppCompatActivity implements AMapLocat
                     Log.i("666","搜索传过去的的搜索内容"+keyword);
                     SearchResultActivity.this.sendBroadcast(intent);
                     return true;
-                }else{
+                }else if(v.getText()==null||v.getText().length()==0){
                     Toast.makeText(SearchResultActivity.this,"请输入内容",Toast.LENGTH_SHORT).show();
                 }
                 return false;
