@@ -3,14 +3,20 @@ package cn.lorvavo.zhimore;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import cn.lorvavo.zhimore.activity.MyApplication;
 import cn.lorvavo.zhimore.server.StubServer;
 
-/** What the tests share: the in-process stub server, waiting for the app's requests, a logged-in user. */
+/** What the tests share: the in-process stub server, waiting for the app's requests, a logged-in user, the SMS. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -59,6 +65,24 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Opens the screen and leaves it before the replies to its AsyncTasks come, then lets them come. */
+    public static void leaveBeforeTheRepliesCome(Class<? extends Activity> screen) {
+        CountDownLatch left = new CountDownLatch(1); // the screen's requests queue behind this
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        left.countDown();
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true)); // runs after the screen's requests
+        waitUntil(answered::get);
+        settle();
     }
 
     /** Caches the user as the password login does. */

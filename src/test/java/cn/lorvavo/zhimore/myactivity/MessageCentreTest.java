@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -16,9 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,20 +234,7 @@ public class MessageCentreTest {
     @Test
     public void leavingRepliesAndLikesBeforeTheyCome_isSafe() {
         TestSupport.loginAs(server, 1); // no replies or likes, so each list would toast
-        CountDownLatch left = new CountDownLatch(1); // the screen's requests queue behind this
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        Robolectric.buildActivity(PingLunZanActivity.class).setup().pause().stop().destroy();
-        left.countDown();
-        AtomicBoolean answered = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true)); // runs after both requests
-        waitUntil(answered::get);
-        TestSupport.settle();
+        TestSupport.leaveBeforeTheRepliesCome(PingLunZanActivity.class);
     }
 
     @Test

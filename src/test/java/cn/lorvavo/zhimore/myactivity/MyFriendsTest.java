@@ -4,16 +4,12 @@ import static cn.lorvavo.zhimore.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,20 +92,7 @@ public class MyFriendsTest {
     public void leavingBeforeTheListsCome_isSafe() {
         StubServer server = TestSupport.server();
         TestSupport.loginAs(server, 3); // follows no one and has no fans, so each list would toast
-        CountDownLatch left = new CountDownLatch(1); // the screen's requests queue behind this
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        Robolectric.buildActivity(MyFriendsActivity.class).setup().pause().stop().destroy();
-        left.countDown();
-        AtomicBoolean answered = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true)); // runs after both requests
-        waitUntil(answered::get);
-        TestSupport.settle();
+        TestSupport.leaveBeforeTheRepliesCome(MyFriendsActivity.class);
     }
 
     @Test
