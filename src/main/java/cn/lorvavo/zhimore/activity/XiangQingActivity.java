@@ -276,7 +276,8 @@ public class XiangQingActivity extends AppCompatActivity {
     /**
      * more is the page last asked for. It is incremented before the bound check, so each tap past
      * totalPage raises it again and shows the toast again. Example: with totalPage 3, taps load
-     * pages 2 and 3, and the third tap toasts.
+     * pages 2 and 3, and the third tap toasts. A page that doesn't come puts it back to the page
+     * before, so the next tap asks for that page again.
      */
     public void click_more(View view) {
 
@@ -312,6 +313,7 @@ public class XiangQingActivity extends AppCompatActivity {
                         list_comment.addAll(beanList);
                         adapter_comment.notifyDataSetChanged();
                     } else {
+                        more = currentPage2 - 1;
                         Toast.makeText(XiangQingActivity.this, "!!!!!!", Toast.LENGTH_SHORT).show();
                     }
 

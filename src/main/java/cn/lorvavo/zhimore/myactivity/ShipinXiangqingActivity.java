@@ -318,7 +318,8 @@ public class ShipinXiangqingActivity extends Activity {
 	public void click_more(View view){
 		if(list_comment!=null && list_comment.size()>0){
 			// The counter rises before the comparison. With totalPage 3, starting from 1, clicks
-			// load pages 2 and 3, and the third click (more = 4) only shows the toast.
+			// load pages 2 and 3, and the third click (more = 4) only shows the toast. A page that
+			// doesn't come puts it back, so the next click asks for that page again.
 			more++;
 			if (more>totalPage) {
 				Toast.makeText(this, "评论已加载完!", 0).show();
@@ -342,6 +343,7 @@ public class ShipinXiangqingActivity extends Activity {
 						//刷新listview
 						adapter_comment.notifyDataSetChanged();
 					}else {
+						more=pageIndex-1;
 						Toast.makeText(ShipinXiangqingActivity.this, "!!!!!!", Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -204,6 +204,14 @@ public class XiangQingTest {
         loginAs(server, 3);
         XiangQingActivity a = open(2, 3);
         waitUntil(() -> comments(a).getCount() == 10);
+        String page = App.GETCOMMENT;
+        App.GETCOMMENT = App.PREFIX + "/none"; // page 2 doesn't come the first time
+        try {
+            a.findViewById(R.id.tv_moreComment).performClick();
+            settle();
+        } finally {
+            App.GETCOMMENT = page;
+        }
         a.findViewById(R.id.tv_moreComment).performClick();
         waitUntil(() -> comments(a).getCount() == 20);
         a.findViewById(R.id.linear_comment).performClick();

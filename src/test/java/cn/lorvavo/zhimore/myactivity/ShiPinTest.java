@@ -199,6 +199,14 @@ public class ShiPinTest {
         ShipinXiangqingActivity a = open(1);
         waitUntil(() -> comments(a).getAdapter().getCount() == 10);
         assertEquals("评论9", ((ListViewItemBean_Comment) comments(a).getAdapter().getItem(0)).getReviewContent());
+        String page = App.PINGLUN_VEDIO;
+        App.PINGLUN_VEDIO = App.PREFIX + "/none"; // page 2 doesn't come the first time
+        try {
+            a.findViewById(R.id.tv_moreComment).performClick();
+            settle();
+        } finally {
+            App.PINGLUN_VEDIO = page;
+        }
         a.findViewById(R.id.tv_moreComment).performClick();
         waitUntil(() -> comments(a).getAdapter().getCount() == 12);
         assertTrue(((ListViewItemBean_Comment) comments(a).getAdapter().getItem(11)).isZanType());
