@@ -58,11 +58,6 @@ import org.jsoup.select.Elements;
 
 public class XiangQingActivity extends AppCompatActivity {
 
-    /**
-     * 8192 is 0x2000, the value of View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-     */
-    private static final int SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = 8192;
-
     private CustomTitleToolBar toolBar_xiangqing;
     private TextView tv_moreComment;
     private TextView baoming_xiangqing;//报名
