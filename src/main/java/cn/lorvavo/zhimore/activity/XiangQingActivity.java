@@ -293,9 +293,9 @@ public class XiangQingActivity extends AppCompatActivity {
      * Appends a further page to the list. An empty page leaves the list unchanged and shows a
      * toast.
      */
-    private void getCommentMore(int lectureSid2, int currentPage2) {
+    private void getCommentMore(int lectureSid, int currentPage) {
 
-        if (lectureSid2 != 0) {
+        if (lectureSid != 0) {
 
             new CommentAsyncTask(new CommentAsyncTask.CommentCallBack() {
                 @Override
@@ -308,12 +308,12 @@ public class XiangQingActivity extends AppCompatActivity {
                         list_comment.addAll(beanList);
                         adapter_comment.notifyDataSetChanged();
                     } else {
-                        more = currentPage2 - 1;
+                        more = currentPage - 1;
                         Toast.makeText(XiangQingActivity.this, "!!!!!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
-            }).execute(lectureSid2, currentPage2);
+            }).execute(lectureSid, currentPage);
         }
 
 
@@ -350,9 +350,9 @@ public class XiangQingActivity extends AppCompatActivity {
     /**
      * Loads one page of comments. The page number must start at 1, and a sid of 0 sends nothing.
      */
-    public void getComment(int lectureSid1, int currentPage1) {
+    public void getComment(int lectureSid, int currentPage) {
 
-        if (lectureSid1 != 0) {
+        if (lectureSid != 0) {
             new CommentAsyncTask(new CommentAsyncTask.CommentCallBack() {
                 @Override
                 public void getData(List<ListViewItemBean_Comment> beanList) {
@@ -372,7 +372,7 @@ public class XiangQingActivity extends AppCompatActivity {
                         adapter_comment.notifyDataSetChanged();
                     }
                 }
-            }).execute(lectureSid1, currentPage1);
+            }).execute(lectureSid, currentPage);
         }
 
 
@@ -794,13 +794,13 @@ public class XiangQingActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     }).setPositiveButton("发布", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                     // Empty input is rejected. Whitespace-only text still counts as content.
                     if (editText.getText().toString().length() != 0) {
@@ -1008,9 +1008,9 @@ public class XiangQingActivity extends AppCompatActivity {
                     if (str_collect != null && str_collect.length() > 0) {
 
                         try {
-                            JSONObject ob_guanzhu = new JSONObject(str_collect);
+                            JSONObject ob_collect = new JSONObject(str_collect);
 
-                            if (ob_guanzhu.getString("msg").equals("ok")) {
+                            if (ob_collect.getString("msg").equals("ok")) {
 
                                 //收藏量
                                 int num_collect = Integer.parseInt(tv_collect.getText().toString());
