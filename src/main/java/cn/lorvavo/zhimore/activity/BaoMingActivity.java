@@ -189,7 +189,7 @@ public class BaoMingActivity extends AppCompatActivity implements View.OnClickLi
                                 JSONArray rows = result.getJSONArray("rows");
                                 if (rows != null && rows.length() > 0) {
                                     for (int i = 0; i < rows.length(); i++) {
-                                        JSONObject rowOne = (JSONObject) rows.getJSONObject(i);
+                                        JSONObject rowOne = rows.getJSONObject(i);
                                         int flag = rowOne.getInt("flag");
                                         String option = rowOne.getString("option");
                                         String title = rowOne.getString("title");

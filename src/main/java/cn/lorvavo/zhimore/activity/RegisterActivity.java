@@ -366,7 +366,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             userId = platDB.getUserId();
             platDB.getUserName();
             Log.i("123", "第三方userId : -->"+userId);
-            new ThirdTask().execute(new String[]{App.ThirdLogin});//第三方登录
+            new ThirdTask().execute(App.ThirdLogin);//第三方登录
         }
         String type = platform.getDb().getPlatformNname();
         if("QQ".equals(type)){

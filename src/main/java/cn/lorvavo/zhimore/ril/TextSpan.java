@@ -43,7 +43,7 @@ public class TextSpan implements LineBackgroundSpan {
         paint.setColor(this.color);
         // 文字水平居中于行的中点
         float x = (right + left) / 2;
-        float y = (float) mText.length() * textSize / 2;
+        float y = mText.length() * textSize / 2;
 
         canvas.drawText(mText,x - y, bottom + baseline - 15, paint);
         paint.setColor(color);
