@@ -64,8 +64,7 @@ public class BaseActivity extends Activity {
     }
 
     protected int getCurrentapiVersion() {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        return currentapiVersion;
+        return Build.VERSION.SDK_INT;
     }
 
     protected void showSimpleSuccessDialog(String message){

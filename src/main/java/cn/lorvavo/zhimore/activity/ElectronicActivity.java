@@ -263,8 +263,7 @@ public class ElectronicActivity extends Activity implements View.OnClickListener
     private String getCurTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private String getSDCardPath() {

@@ -314,8 +314,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
 
-            String ss = HttpPostUtil.sendPost(App.Login, json_login);
-            return ss;
+            return HttpPostUtil.sendPost(App.Login, json_login);
         }
 
         @Override

@@ -432,8 +432,7 @@ public class XiangQingActivity extends AppCompatActivity {
     private String getCurTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
