@@ -98,13 +98,13 @@ public class BaoMingActivity extends AppCompatActivity implements View.OnClickLi
                 // checkboxes, one JSON array element each, so a comma typed in an answer stays in
                 // it. For example, a name, one choice and two ticked boxes give
                 // ["Tom","Yes","A","C"].
-                com.alibaba.fastjson.JSONArray sb = new com.alibaba.fastjson.JSONArray();
+                com.alibaba.fastjson.JSONArray answers = new com.alibaba.fastjson.JSONArray();
                 if (editTextList != null && editTextList.size() > 0) {
                     for (EditText ed : editTextList) {
                         // An empty field still adds its element, so text answers keep their
                         // positions.
                         String str_rd = ed.getText().toString();
-                        sb.add(str_rd);
+                        answers.add(str_rd);
                     }
                 }
                 if (radioGroupList != null && radioGroupList.size() > 0) {
@@ -116,7 +116,7 @@ public class BaoMingActivity extends AppCompatActivity implements View.OnClickLi
                             RadioButton childAt = (RadioButton) radioGroup.getChildAt(j);
                             if (childAt.isChecked()) {
                                 String str_rb = childAt.getText().toString();
-                                sb.add(str_rb);
+                                answers.add(str_rb);
                             }
                         }
                     }
@@ -126,14 +126,14 @@ public class BaoMingActivity extends AppCompatActivity implements View.OnClickLi
                         CheckBox checkBox = checkboxs.get(i);
                         if (checkBox.isChecked()) {
                             String str_check = checkboxs.get(i).getText().toString();
-                            sb.add(str_check);
+                            answers.add(str_check);
                         }
                     }
                 }
-                Log.i("123", "StringBuffer sb:-->" + sb.toString());
+                Log.i("123", "answers:-->" + answers.toString());
                 // Kept in a field because the second request, started later from message 2, reads
                 // it.
-                str_tijiao = sb.toString();
+                str_tijiao = answers.toString();
 
                 final String str_name = mBaoming_xingming.getText().toString();
                 final String str_phone = mBaoming_shouji.getText().toString();
