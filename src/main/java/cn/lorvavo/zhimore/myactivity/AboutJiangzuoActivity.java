@@ -91,8 +91,7 @@ public class AboutJiangzuoActivity extends Activity implements View.OnClickListe
                 // opens.
                 android.content.ClipboardManager cmb_wx = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb_wx.setText("示例讲座");// 将公众号复制到剪贴板
-                // A duration of 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(AboutJiangzuoActivity.this, "公众号已复制，请在微信中查找公众号并添加", 1).show();
+                Toast.makeText(AboutJiangzuoActivity.this, "公众号已复制，请在微信中查找公众号并添加", Toast.LENGTH_LONG).show();
 
                 // 打开微信
                 Intent intent_wxgzh = new Intent();

@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             Changepas changepas = new Changepas();
                             changepas.execute();
                         } else {
-                            StringUtils.showToast(ChangePasswordActivity.this, "密码不一致,请重新输入!", 0);
+                            StringUtils.showToast(ChangePasswordActivity.this, "密码不一致,请重新输入!", Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             Changepas changepas = new Changepas();
                             changepas.execute();
                         } else {
-                            StringUtils.showToast(ChangePasswordActivity.this, "密码不一致,请重新输入!", 0);
+                            StringUtils.showToast(ChangePasswordActivity.this, "密码不一致,请重新输入!", Toast.LENGTH_SHORT);
                         }
                     }
                 }

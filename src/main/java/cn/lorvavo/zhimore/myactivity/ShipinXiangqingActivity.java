@@ -112,17 +112,15 @@ public class ShipinXiangqingActivity extends Activity {
 						if(ob_guanzhu.getString("msg").equals("ok")){	
 							ifAttention=true;
 							img_guanzhu.setImageResource(R.drawable.yiguanzhu2);
-							// A duration of 0 is Toast.LENGTH_SHORT, as in every toast in this
-							// class.
-							Toast.makeText(ShipinXiangqingActivity.this, "关注成功",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "关注成功",Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(ShipinXiangqingActivity.this, "关注失败",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "关注失败",Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(ShipinXiangqingActivity.this, "关注失败",0).show();
+					Toast.makeText(ShipinXiangqingActivity.this, "关注失败",Toast.LENGTH_SHORT).show();
 				}
 				break;
 				//讲座收藏
@@ -138,15 +136,15 @@ public class ShipinXiangqingActivity extends Activity {
 							collect_xiangqing.setText(""+(num_collect+1));							
 							img_collect.setImageResource(R.drawable.soucang1);
 							type_collect=true;
-							Toast.makeText(ShipinXiangqingActivity.this, "收藏成功",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "收藏成功",Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(ShipinXiangqingActivity.this, "收藏失败",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "收藏失败",Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(ShipinXiangqingActivity.this, "收藏失败",0).show();
+					Toast.makeText(ShipinXiangqingActivity.this, "收藏失败",Toast.LENGTH_SHORT).show();
 				}
 				break;
 				//讲座评论
@@ -161,15 +159,15 @@ public class ShipinXiangqingActivity extends Activity {
 							// so the new comment appears, and starts the page counter over.
 							more=1;
 							getComment(sid,1);
-							Toast.makeText(ShipinXiangqingActivity.this, "评论成功",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "评论成功",Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(ShipinXiangqingActivity.this, "评论失败",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "评论失败",Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(ShipinXiangqingActivity.this, "评论失败",0).show();
+					Toast.makeText(ShipinXiangqingActivity.this, "评论失败",Toast.LENGTH_SHORT).show();
 				}
 				break;
 				//获取讲座是否收藏交互
@@ -203,15 +201,15 @@ public class ShipinXiangqingActivity extends Activity {
 							int num_collect=Integer.parseInt(collect_xiangqing.getText().toString());
 							collect_xiangqing.setText(""+(num_collect-1));
 							img_collect.setImageResource(R.drawable.shoucang);
-							Toast.makeText(ShipinXiangqingActivity.this, "取消成功",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "取消成功",Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(ShipinXiangqingActivity.this, "操作失败1",0).show();
+							Toast.makeText(ShipinXiangqingActivity.this, "操作失败1",Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(ShipinXiangqingActivity.this, "操作失败2",0).show();
+					Toast.makeText(ShipinXiangqingActivity.this, "操作失败2",Toast.LENGTH_SHORT).show();
 				}
 				break;
 				//是否关注
@@ -322,7 +320,7 @@ public class ShipinXiangqingActivity extends Activity {
 			// doesn't come puts it back, so the next click asks for that page again.
 			more++;
 			if (more>totalPage) {
-				Toast.makeText(this, "评论已加载完!", 0).show();
+				Toast.makeText(this, "评论已加载完!", Toast.LENGTH_SHORT).show();
 			}else {
 				getCommentMore(sid, more);
 			}
@@ -496,7 +494,7 @@ public class ShipinXiangqingActivity extends Activity {
 				}).start();
 			}
 		}else {
-			Toast.makeText(ShipinXiangqingActivity.this, "你还未登录，请登录", 0).show();
+			Toast.makeText(ShipinXiangqingActivity.this, "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 			Intent intents = new Intent(ShipinXiangqingActivity.this,RegisterActivity.class);
 			startActivity(intents);
 		}	
@@ -507,7 +505,7 @@ public class ShipinXiangqingActivity extends Activity {
 		// Both the empty and the null cached id count as logged out and send the user to
 		// RegisterActivity. Only the collect branch runs for a logged-in user.
 		if("".equals(MyApplication.acache.getAsString("user_sid")) || MyApplication.acache.getAsString("user_sid")==null ){
-		Toast.makeText(ShipinXiangqingActivity.this, "你还未登录，请登录", 0).show();
+		Toast.makeText(ShipinXiangqingActivity.this, "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 		Intent intents = new Intent(ShipinXiangqingActivity.this,RegisterActivity.class);
 		startActivity(intents);
 		}
@@ -551,7 +549,7 @@ public class ShipinXiangqingActivity extends Activity {
 	private com.alibaba.fastjson.JSONObject json;
 	public void jude_pinglun(){
 		if("".equals(MyApplication.acache.getAsString("user_sid")) || MyApplication.acache.getAsString("user_sid")==null){
-			Toast.makeText(ShipinXiangqingActivity.this, "你还未登录，请登录", 0).show();
+			Toast.makeText(ShipinXiangqingActivity.this, "你还未登录，请登录", Toast.LENGTH_SHORT).show();
 			Intent intents = new Intent(ShipinXiangqingActivity.this,RegisterActivity.class);
 			startActivity(intents);
 		}else {
@@ -587,7 +585,7 @@ public class ShipinXiangqingActivity extends Activity {
 								}.start();
 
 							}else {								
-								Toast.makeText(ShipinXiangqingActivity.this, "请输入评论内容",0).show();
+								Toast.makeText(ShipinXiangqingActivity.this, "请输入评论内容",Toast.LENGTH_SHORT).show();
 							}						
 						}
 					}).create();
