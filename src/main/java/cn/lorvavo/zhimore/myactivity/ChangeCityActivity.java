@@ -99,8 +99,7 @@ public class ChangeCityActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.changeregion_title_back:
-                // Result code 0 is RESULT_CANCELED, so the caller sees no city.
-                ChangeCityActivity.this.setResult(0);
+                ChangeCityActivity.this.setResult(RESULT_CANCELED);
                 finish();
                 break;
         }

@@ -90,7 +90,7 @@ public class QiangMingActivity extends AppCompatActivity implements View.OnClick
                                 if(result.getString("msg").equalsIgnoreCase("ok")){
                                     MyApplication.acache.put("sign",mEdit_qianming.getText().toString());
                                     Toast.makeText(QiangMingActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                    QiangMingActivity.this.setResult(-1, getIntent().putExtra("sign",mEdit_qianming.getText().toString()));
+                                    QiangMingActivity.this.setResult(RESULT_OK, getIntent().putExtra("sign",mEdit_qianming.getText().toString()));
                                     finish();
                                 }else{
 

@@ -90,7 +90,7 @@ public class RealNameActivity extends AppCompatActivity implements View.OnClickL
                                 if(result.getString("msg").equalsIgnoreCase("ok")){
 
                                     Toast.makeText(RealNameActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                    RealNameActivity.this.setResult(-1, getIntent().putExtra("realName",mEdit_zhenshixingming.getText().toString()));
+                                    RealNameActivity.this.setResult(RESULT_OK, getIntent().putExtra("realName",mEdit_zhenshixingming.getText().toString()));
                                     finish();
                                 }else{
 

@@ -556,7 +556,7 @@ public class ShipinXiangqingActivity extends Activity {
 			//有个输入评论的框
 			View v=inflater.inflate(R.layout.redcomment, null);
 			editText=(EditText) v.findViewById(R.id.rcedit);
-			AlertDialog builder = new AlertDialog.Builder(this,3).setView(v).
+			AlertDialog builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT).setView(v).
 					//取消评论
 					setNegativeButton("取消", new DialogInterface.OnClickListener() {						
 						@Override
