@@ -67,7 +67,7 @@ public class ChangeCityActivity extends AppCompatActivity implements View.OnClic
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                city = list.get(position).toString();
+                city = list.get(position);
                 jsonObject = new JSONObject();
                 try {
                     jsonObject.put("sid", MyApplication.acache.getAsString("user_sid"));

@@ -114,8 +114,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             // whatever that field holds.
             json.put("loginPwd", oldpas);
             Log.e("修改密码数据提交", App.UpdateLoginPassword);
-            String ss = HttpPostUtil.httpPost(App.UpdateLoginPassword, json, false);
-            return ss;
+            return HttpPostUtil.httpPost(App.UpdateLoginPassword, json, false);
         }
 
         /**
@@ -126,8 +125,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // The reply is parsed only when request_Judge returns true.
-            Boolean bb = StringUtils.request_Judge(result, ChangePasswordActivity.this);
-            if (bb) {
+            if (StringUtils.request_Judge(result, ChangePasswordActivity.this)) {
                 JSONObject array = JSONObject.parseObject(result);
                 Log.e("修改密码数据返回", result);
 

@@ -217,16 +217,14 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 			// The sid goes out as the raw cached string here, while the score request sends it
 			// parsed to an int.
 			json.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
-			String ss = HttpPostUtil.httpPost(App.QueryAllDownLoad, json, false);
-			return ss;
+			return HttpPostUtil.httpPost(App.QueryAllDownLoad, json, false);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// When request_Judge returns false, nothing else is done with this result.
-			Boolean bb=StringUtils.request_Judge(result,MyJiFenActivity.this);
-			if(bb){
+			if(StringUtils.request_Judge(result,MyJiFenActivity.this)){
 				com.alibaba.fastjson.JSONObject array=com.alibaba.fastjson.JSONObject.parseObject(result);
 				String msg=array.getString("msg");
 				Log.i("123","msgresult:-->"+result);

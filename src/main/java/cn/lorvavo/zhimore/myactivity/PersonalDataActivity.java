@@ -543,8 +543,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
             JSONObject json = new JSONObject();
             json.put("sid", MyApplication.acache.getAsString("user_sid"));
             Log.e("个人资料数据返回", App.GetPersonalInfo);
-            String ss = HttpPostUtil.httpPost(App.GetPersonalInfo, json, false);
-            return ss;
+            return HttpPostUtil.httpPost(App.GetPersonalInfo, json, false);
         }
 
         @Override
@@ -552,8 +551,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
             super.onPostExecute(result);
             // request_Judge decides whether the reply can be used. If it returns false, no field
             // is filled and the layout's defaults stay.
-            Boolean bb = StringUtils.request_Judge(result, PersonalDataActivity.this);
-            if (bb) {
+            if (StringUtils.request_Judge(result, PersonalDataActivity.this)) {
                 JSONObject array = JSONObject.parseObject(result);
                 Log.i("123", "个人数据--》" + result);
                 String msg = array.getString("msg");
