@@ -126,12 +126,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             super.onPostExecute(result);
             // The reply is parsed only when request_Judge returns true.
             if (StringUtils.request_Judge(result, ChangePasswordActivity.this)) {
-                JSONObject array = JSONObject.parseObject(result);
+                JSONObject json = JSONObject.parseObject(result);
                 Log.e("修改密码数据返回", result);
 
                 // Unlike the profile screens, success is read from result, not msg, and the match
                 // with ok is case-sensitive. Any other value is shown to the user as it is.
-                String msg = array.getString("result");
+                String msg = json.getString("result");
                 if ("ok".equals(msg)) {
                     // After a successful set the flag becomes "1", so the next visit asks for the
                     // old password.

@@ -80,7 +80,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		// A sid or page of 0 sends no request, but both refresh indicators are still ended so the
 		// pull view does not stay spinning.
 		if(user_sid!=0&&currentPage!=0){
-			MyCollectAsyncTask myCanYuAsyncTask = new MyCollectAsyncTask(new MyCollectAsyncTask.MyCollectCallBack() {
+			MyCollectAsyncTask myCollectAsyncTask = new MyCollectAsyncTask(new MyCollectAsyncTask.MyCollectCallBack() {
 
 				@Override
 				public void getData(List<LectureBean> beanList) {
@@ -107,7 +107,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 				}
 
 			});
-			myCanYuAsyncTask.execute(user_sid, currentPage);
+			myCollectAsyncTask.execute(user_sid, currentPage);
 		}else{
 			collect_Ptrefresh.onHeaderRefreshComplete();
 			collect_Ptrefresh.onFooterRefreshComplete();
@@ -123,7 +123,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 	 */
 	private void downMore(int user_sid, int currentPage) {
 		if(user_sid!=0&&currentPage!=0){
-			MyCollectAsyncTask myCanYuAsyncTask = new MyCollectAsyncTask(new MyCollectAsyncTask.MyCollectCallBack() {
+			MyCollectAsyncTask myCollectAsyncTask = new MyCollectAsyncTask(new MyCollectAsyncTask.MyCollectCallBack() {
 
 				@Override
 				public void getData(List<LectureBean> beanList) {
@@ -148,7 +148,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 				}
 
 			});
-			myCanYuAsyncTask.execute(user_sid, currentPage);
+			myCollectAsyncTask.execute(user_sid, currentPage);
 		}else{
 			collect_Ptrefresh.onHeaderRefreshComplete();
 			collect_Ptrefresh.onFooterRefreshComplete();

@@ -163,8 +163,8 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 			// The page number must be raised before execute, because doInBackground reads the
 			// currentPage field, not its parameters.
 			currentPage = currentPage + 1;
-			Jifen fans = new Jifen();
-			fans.execute();
+			Jifen jifen = new Jifen();
+			jifen.execute();
             pullToRefreshView.onFooterRefreshComplete();
 		} else {
 			// 说明没有更多数据了
@@ -186,8 +186,8 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 			adapter.notifyDataSetChanged();
 		}
 		currentPage = 1;
-		Jifen fans = new Jifen();
-		fans.execute();
+		Jifen jifen = new Jifen();
+		jifen.execute();
 		
 		new Thread(new Runnable() {
 			@Override
@@ -225,16 +225,16 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 			super.onPostExecute(result);
 			// When request_Judge returns false, nothing else is done with this result.
 			if(StringUtils.request_Judge(result,MyJiFenActivity.this)){
-				com.alibaba.fastjson.JSONObject array=com.alibaba.fastjson.JSONObject.parseObject(result);
-				String msg=array.getString("msg");
+				com.alibaba.fastjson.JSONObject json=com.alibaba.fastjson.JSONObject.parseObject(result);
+				String msg=json.getString("msg");
 				Log.i("123","msgresult:-->"+result);
 				// list is reused for each page: cleared, refilled with this page, then appended to
 				// listall.
 				list.clear();
 				if ("ok".equals(msg)) {
-					com.alibaba.fastjson.JSONObject resylt2=array.getJSONObject("result");
-					totalPage = resylt2.getInteger("totalPage");
-					JSONArray dataList=resylt2.getJSONArray("dataList");
+					com.alibaba.fastjson.JSONObject resultJson=json.getJSONObject("result");
+					totalPage = resultJson.getInteger("totalPage");
+					JSONArray dataList=resultJson.getJSONArray("dataList");
 					if (dataList.size() > 0) {
 						for (int i = 0; i < dataList.size(); i++) {
 							String title = dataList.getJSONObject(i).getString("title");

@@ -552,11 +552,11 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
             // request_Judge decides whether the reply can be used. If it returns false, no field
             // is filled and the layout's defaults stay.
             if (StringUtils.request_Judge(result, PersonalDataActivity.this)) {
-                JSONObject array = JSONObject.parseObject(result);
+                JSONObject json = JSONObject.parseObject(result);
                 Log.i("123", "个人数据--》" + result);
-                String msg = array.getString("msg");
+                String msg = json.getString("msg");
                 if ("ok".equals(msg)) {
-                    JSONObject object = array.getJSONObject("result");
+                    JSONObject object = json.getJSONObject("result");
                     String imageUrl = object.getString("imageUrl");
                     String sign = object.getString("sign");
                     String nickName = object.getString("nickName");
