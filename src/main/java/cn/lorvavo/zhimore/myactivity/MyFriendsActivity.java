@@ -105,10 +105,10 @@ public class MyFriendsActivity extends AppCompatActivity implements View.OnClick
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Only indexes 0 and 1 are handled, matching the two fragments. The selected title
 			// gets #F75A53 and the other gets #333333.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				animation = new TranslateAnimation(position_one, 0, 0, 0);
 				guanzhu.setTextColor(Color.parseColor("#F75A53"));
@@ -121,7 +121,7 @@ public class MyFriendsActivity extends AppCompatActivity implements View.OnClick
 				break;
 
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 

@@ -211,7 +211,7 @@ public class MyJiFenActivity extends Activity implements View.OnClickListener, P
 	class Jifen extends AsyncTask<Integer, Integer, String> {
 
 		@Override
-		protected String doInBackground(Integer... arg0) {
+		protected String doInBackground(Integer... params) {
 			com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
 			json.put("currentPage", currentPage);
 			// The sid goes out as the raw cached string here, while the score request sends it

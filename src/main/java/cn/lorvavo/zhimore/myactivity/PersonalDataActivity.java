@@ -144,8 +144,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                                 }
                             }
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     break;
@@ -372,10 +372,10 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     int i = bitmap.getWidth() * bitmap.getHeight() * 4;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(i);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                    byte[] bb = baos.toByteArray();
+                    byte[] bytes = baos.toByteArray();
                     // The PNG bytes are sent Base64-encoded under imgData, together with the
                     // user's phone and sid from the cache.
-                    imgData = AppBase64EncryTool.encode(bb);
+                    imgData = AppBase64EncryTool.encode(bytes);
                     final JSONObject touXiang_json = new JSONObject();
                     touXiang_json.put("imgData",imgData);
                     touXiang_json.put("imgName","touxiang.jpg");

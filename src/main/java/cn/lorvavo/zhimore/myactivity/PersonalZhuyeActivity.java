@@ -473,7 +473,7 @@ public class PersonalZhuyeActivity extends AppCompatActivity implements View.OnC
             index = i;
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             viewpager.setCurrentItem(index);
         }
     }

@@ -124,7 +124,7 @@ public class PingLunZanActivity extends AppCompatActivity implements View.OnClic
             index = i;
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             viewpager.setCurrentItem(index);
         }
     }

@@ -124,10 +124,10 @@ public class ShenQingActivity extends AppCompatActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.alibaba.fastjson.JSONObject j1 = new com.alibaba.fastjson.JSONObject();
-                j1.put("mobile",Long.parseLong(phone));
+                com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+                json.put("mobile",Long.parseLong(phone));
                 //发送请求获得验证码
-                str_verify_msg = HttpPostUtil.httpPost(App.YANZHEGNMA,j1,false);
+                str_verify_msg = HttpPostUtil.httpPost(App.YANZHEGNMA,json,false);
                 if(str_verify_msg != null && str_verify_msg.length()>0){
                     handler.sendEmptyMessage(0);
                 }

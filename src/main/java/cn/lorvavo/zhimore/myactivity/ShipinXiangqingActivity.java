@@ -560,14 +560,14 @@ public class ShipinXiangqingActivity extends Activity {
 					//取消评论
 					setNegativeButton("取消", new DialogInterface.OnClickListener() {						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 						}
 					}).
 					//确认评论
 					setPositiveButton("发布",new DialogInterface.OnClickListener() {						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// Only a zero-length entry is refused. Text made only of spaces is
 							// still posted.
 							if(editText.getText().toString().length()!=0){

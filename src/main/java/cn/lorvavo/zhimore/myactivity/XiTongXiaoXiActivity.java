@@ -276,8 +276,8 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         // createTime is in seconds, and appending "000" turns it into
                         // milliseconds: 1500000000 becomes 1500000000000.
-                        Date d1 = new Date(Long.valueOf(createTime_Long + "000"));
-                        String swopCreateTime = simpleDateFormat.format(d1);
+                        Date date = new Date(Long.valueOf(createTime_Long + "000"));
+                        String swopCreateTime = simpleDateFormat.format(date);
                         tv_swopTime.setText(swopCreateTime);
                         // Clearing before addAll makes a refresh replace all earlier pages instead
                         // of adding to them.
@@ -307,8 +307,8 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements PullToRef
                         // 更新时间
                         long createTime_Long = beanList.get(0).getCreateTime();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        Date d1 = new Date(Long.valueOf(createTime_Long + "000"));
-                        String agreeCreateTime = simpleDateFormat.format(d1);
+                        Date date = new Date(Long.valueOf(createTime_Long + "000"));
+                        String agreeCreateTime = simpleDateFormat.format(date);
                         tv_agreeTime.setText(agreeCreateTime);
                         list_agree.clear();
                         list_agree.addAll(beanList);
