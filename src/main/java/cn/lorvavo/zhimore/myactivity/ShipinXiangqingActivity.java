@@ -282,7 +282,7 @@ public class ShipinXiangqingActivity extends Activity {
 				public void run() {
 					com.alibaba.fastjson.JSONObject json_collectType=new com.alibaba.fastjson.JSONObject();
 					json_collectType.put("d18VedioSid", sid);
-					// The cached user id is parsed to an int for this request and the one at 280.
+					// The cached user id is parsed to an int for this request and the follow check below.
 					// The follow, collect and comment requests send the cached string unchanged.
 					json_collectType.put("d1AppUserSid", Integer.parseInt(MyApplication.acache.getAsString("user_sid")));
 					str_CollectType = HttpPostUtil.httpPost(App.COLLECTYPE, json_collectType,false);
