@@ -229,17 +229,17 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 								// Removes the row itself, wherever it sits by now.
 								list.remove(reply[0]);
 								notifyDataSetChanged();
-								Toast.makeText(context, "取消成功", 0).show();
+								Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 							}else {
-								Toast.makeText(context, "操作失败", 0).show();
+								Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}else {
-						Toast.makeText(context, "操作失败", 0).show();
+						Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 					}
 				break;	

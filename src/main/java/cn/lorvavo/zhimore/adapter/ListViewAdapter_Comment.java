@@ -337,7 +337,7 @@ public class ListViewAdapter_Comment extends BaseAdapter{
 			//显示自定义dialog
 			View v = LayoutInflater.from(context).inflate(R.layout.redcomment2, null);
 			editText = (EditText) v.findViewById(R.id.rcedit);
-			AlertDialog dialog = new AlertDialog.Builder(context,3).setView(v).
+			AlertDialog dialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(v).
 				setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface arg0, int arg1) {
 				}

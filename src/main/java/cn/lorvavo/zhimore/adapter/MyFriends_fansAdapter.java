@@ -177,11 +177,10 @@ public class MyFriends_fansAdapter extends BaseAdapter{
 				// raw reply.
 				if("ok".equals(msg)){
 					String resylt2 = array.getString("result");
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, resylt2, 0).show();
+					Toast.makeText(context, resylt2, Toast.LENGTH_SHORT).show();
 				}else{
 					Log.i("123", "result:-->"+result);
-					Toast.makeText(context, array.getString("result"), 0).show();
+					Toast.makeText(context, array.getString("result"), Toast.LENGTH_SHORT).show();
 				}
 				
 			}
