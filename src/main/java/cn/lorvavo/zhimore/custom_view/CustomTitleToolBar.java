@@ -43,21 +43,19 @@ public class CustomTitleToolBar extends RelativeLayout{
 	public CustomTitleToolBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// The attributes are read by raw index 0 to 6, so those indices must match the positions
-		// in R.styleable.CustomTitleToolBar.
 		TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.CustomTitleToolBar);
 		//去取得属性值
-		leftText = array.getString(0);
+		leftText = array.getString(R.styleable.CustomTitleToolBar_leftText);
 		// getDimension returns pixels, so the sizes are set in pixels below.
-		sizeLeft = array.getDimension(2, 30.0f);
-		sizeMiddle = array.getDimension(4, 36.0f);
+		sizeLeft = array.getDimension(R.styleable.CustomTitleToolBar_leftTextSize, 30.0f);
+		sizeMiddle = array.getDimension(R.styleable.CustomTitleToolBar_middleTextSize, 36.0f);
 		// Defaults to opaque black when the attribute is absent.
-		textColor = array.getColor(1, 0xff000000);
-		middleText = array.getString(3);
-		drawableRight = array.getDrawable(5);
-		// Attribute 6 must be given in XML: drawableLeft is dereferenced below without a null
+		textColor = array.getColor(R.styleable.CustomTitleToolBar_leftTextColor, 0xff000000);
+		middleText = array.getString(R.styleable.CustomTitleToolBar_middleText);
+		drawableRight = array.getDrawable(R.styleable.CustomTitleToolBar_rightImage);
+		// textDrawableRight must be given in XML: drawableLeft is dereferenced below without a null
 		// check.
-		drawableLeft = array.getDrawable(6);
+		drawableLeft = array.getDrawable(R.styleable.CustomTitleToolBar_textDrawableRight);
 		
 		// Recycled only after the last read; the array must not be used past this point.
 		array.recycle();
