@@ -237,7 +237,7 @@ public class ListViewAdapter_Comment extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Rows whose review sid is 0 ignore the like tap.
-				if(((ListViewItemBean_Comment)list.get(position)).getD15ReviewSid() != 0){
+				if(list.get(position).getD15ReviewSid() != 0){
 					judge_dianZan(position);
 				}
 			}
@@ -246,7 +246,7 @@ public class ListViewAdapter_Comment extends BaseAdapter{
 		holder.getComment_ll().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(((ListViewItemBean_Comment)list.get(position)).getD15ReviewSid() != 0){
+				if(list.get(position).getD15ReviewSid() != 0){
 					judge_pinglun(position);
 				}
 			}
