@@ -171,8 +171,7 @@ public class ListViewAdapter_CanYu extends BaseAdapter {
 			try {				
 				java.util.Date date = dff.parse(ee);
 				/** 把时间转化为毫秒形式 **/
-				long sysTime = date.getTime();
-				return sysTime;
+				return date.getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

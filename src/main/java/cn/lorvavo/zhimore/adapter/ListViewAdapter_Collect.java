@@ -323,8 +323,7 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 		  if(ee!=null&&ee.length()>0){
 			  try {
 				Date date=dff.parse(ee);
-				long sysTime=date.getTime();
-				return sysTime;
+				return date.getTime();
 			   } catch (ParseException e) {
 				e.printStackTrace();
 			   } 

@@ -142,8 +142,7 @@ public class ListViewAdapter_MyFaBu extends BaseAdapter {
 		if (ee != null && ee.length() > 0) {
 			try {
 				Date d = ff.parse(ee);
-				Long SystemTime = d.getTime();
-				return SystemTime;
+				return d.getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

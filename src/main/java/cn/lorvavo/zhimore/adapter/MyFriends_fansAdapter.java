@@ -158,8 +158,7 @@ public class MyFriends_fansAdapter extends BaseAdapter{
 			Log.e("我的粉丝加关注", App.GUANZHULECTURER+"   "+json);
 			// The body carries the fan's id and the logged-in user's sid, which is read from the
 			// cache as a string.
-			String ss = HttpPostUtil.httpPost(App.GUANZHULECTURER,json,false);
-			return ss;
+			return HttpPostUtil.httpPost(App.GUANZHULECTURER,json,false);
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -161,8 +161,7 @@ public class MyFriends_gzAdapter extends BaseAdapter {
 			json.put("d1AppUserOtherSid", params[1]);
 			json.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
 			Log.e("我的粉丝取消关注", App.CancelAttention+"   "+json);
-			String ss = HttpPostUtil.httpPost(App.CancelAttention, json, false);
-			return ss;
+			return HttpPostUtil.httpPost(App.CancelAttention, json, false);
 		}
 		
 		@Override

@@ -160,8 +160,7 @@ public class ZhuyeAdapter extends BaseAdapter{
 		if(ee!=null&&ee.length()>0){
 			try {
 				Date date = dff.parse(ee);
-				long sysTime = date.getTime();   //直接取出结果的时间就是系统时间
-				return sysTime;
+				return date.getTime();   //直接取出结果的时间就是系统时间
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
