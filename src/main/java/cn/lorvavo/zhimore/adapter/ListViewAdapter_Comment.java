@@ -339,10 +339,10 @@ public class ListViewAdapter_Comment extends BaseAdapter{
 			editText = (EditText) v.findViewById(R.id.rcedit);
 			AlertDialog dialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(v).
 				setNegativeButton("取消", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialogInterface, int which) {
 				}
 			}).setPositiveButton("回复", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialogInterface, int which) {
 					// An empty field only shows a toast and sends nothing. Text made of spaces
 					// still passes.
 					if(editText.getText().toString().length() != 0){

@@ -88,7 +88,7 @@ public class ListViewAdapter_Special extends BaseAdapter {
 		// previous position.
 		holder.getSpec_icon().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (list != null && list.size() > 0) {
 					Intent intent = new Intent(context,PersonalZhuyeActivity.class);
 					intent.putExtra("sid", list.get(position).getSid());
@@ -109,7 +109,7 @@ public class ListViewAdapter_Special extends BaseAdapter {
 		jiaGunZhu.setTag(bean.getSid());
 		jiaGunZhu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				judge_guanzhu(1, jiaGunZhu, bean);
 			}
 		});
@@ -120,7 +120,7 @@ public class ListViewAdapter_Special extends BaseAdapter {
 				.error(R.drawable.touxiangzhanwei).into(holder.getSpec_icon2());
 		holder.getSpec_icon2().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (list != null && list.size() > 0) {
 					Intent intent = new Intent(context,PersonalZhuyeActivity.class);
 					intent.putExtra("sid", list.get(position).getSid2());
@@ -140,7 +140,7 @@ public class ListViewAdapter_Special extends BaseAdapter {
 		jiaGunZhu2.setTag(bean.getSid2());
 		jiaGunZhu2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				judge_guanzhu(2, jiaGunZhu2, bean);
 			}
 		});
@@ -303,8 +303,8 @@ public class ListViewAdapter_Special extends BaseAdapter {
 						tv_1.setText("+ 关注");
 						tv_1.setTextColor(context.getResources().getColor(R.color.colorBackGround));
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 				break;
@@ -326,8 +326,8 @@ public class ListViewAdapter_Special extends BaseAdapter {
 						tv_2.setText("+ 关注");
 						tv_2.setTextColor(context.getResources().getColor(R.color.colorBackGround));
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 				break;

@@ -77,7 +77,7 @@ public class ListViewAdapter_Swop extends BaseAdapter {
 		// 点击申请加我微信的用户名称跳转个人主页
 		swoHolder.getTv_name().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (list != null && list.size() > 0) {
 					Intent intent = new Intent(context,PersonalZhuyeActivity.class);
 					intent.putExtra("sid", list.get(position).getPetitionerId());
@@ -101,7 +101,7 @@ public class ListViewAdapter_Swop extends BaseAdapter {
 		swoHolder.getImg_agree().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only a pending request (type 0) sends an agree. Tapping an already agreed row
 				// does nothing.
 				if (list.get(position).getType() == 0) {// 同意
@@ -152,9 +152,9 @@ public class ListViewAdapter_Swop extends BaseAdapter {
 						// rebinding shows the agreed image. Any other reply changes nothing.
 						if (str.equals("ok")) {
 							ImageView im = (ImageView) msg.obj;
-							int arg1 = msg.arg1;
+							int position = msg.arg1;
 							im.setBackgroundResource(R.drawable.yitongyi6);
-							list.get(arg1).setType(1);
+							list.get(position).setType(1);
 							ListViewAdapter_Swop.this.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {

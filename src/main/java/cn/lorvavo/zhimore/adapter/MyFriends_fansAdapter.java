@@ -87,7 +87,7 @@ public class MyFriends_fansAdapter extends BaseAdapter{
 			holder.type.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AddFans addFans=new AddFans();
 					// params[0] is 1 and is not read by doInBackground. params[1] is the fan's id
 					// parsed from a String, and a non-numeric id throws here on click.
@@ -105,7 +105,7 @@ public class MyFriends_fansAdapter extends BaseAdapter{
 			holder.type.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AddFans addFans=new AddFans();
 					addFans.execute(1,Integer.valueOf(sid));
 					finalHolder.type.setImageResource(R.drawable.yiguanzhu);
@@ -128,7 +128,7 @@ public class MyFriends_fansAdapter extends BaseAdapter{
 		holder.touxiang.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(list!=null && list.size()>0){
 					Intent intent=new Intent(context,PersonalZhuyeActivity.class);
 					Log.i("123", "粉丝人的id:--》"+Integer.parseInt(list.get(position).getId()));
