@@ -165,7 +165,7 @@ public class ListViewAdapter_Collect extends BaseAdapter {
 		view.findViewById(R.id.mycollection_more_fenxiang).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showShare1(index);
+				showShare(index);
 				dialog.dismiss();
 			}
 		});
@@ -248,7 +248,7 @@ public class ListViewAdapter_Collect extends BaseAdapter {
     };
     
 	//分享并上传服务器加分
-	private void showShare1(final int position) {
+	private void showShare(final int position) {
 	       OnekeyShare oks = new OnekeyShare();
 	       //关闭sso授权
 	       oks.disableSSOWhenAuthorize();

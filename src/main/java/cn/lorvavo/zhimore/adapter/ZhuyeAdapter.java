@@ -175,7 +175,7 @@ public class ZhuyeAdapter extends BaseAdapter{
 		View view = LayoutInflater.from(context).inflate(R.layout.tacanyuorfabu_more, null);
 		view.findViewById(R.id.tacanyu_more_fenxiang).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				showShare1(index);
+				showShare(index);
 				dialog.dismiss();
 			}
 		});
@@ -198,16 +198,16 @@ public class ZhuyeAdapter extends BaseAdapter{
 	/**
 	 * 分享
 	 */
-	private void showShare1(final int position2) {
+	private void showShare(final int position) {
 		// The SDK is initialised on every share call.
 		ShareSDK.initSDK(context);
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		if(list != null && list.size() > 0){
-			list.get(position2).getImage();
-			String title = list.get(position2).getTitle();
-			String content = "已报名"+list.get(position2).getSignupNum()+"人";
-			final int sid = list.get(position2).getId();
+			list.get(position).getImage();
+			String title = list.get(position).getTitle();
+			String content = "已报名"+list.get(position).getSignupNum()+"人";
+			final int sid = list.get(position).getId();
 			oks.setTitle(title);
 			oks.setTitleUrl(App.SHARE+sid);
 			oks.setText(title+content);
