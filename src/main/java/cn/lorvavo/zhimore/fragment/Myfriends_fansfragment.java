@@ -115,8 +115,7 @@ public class Myfriends_fansfragment extends Fragment implements PullToRefreshVie
             json.put("currentPage", currentPage);
             json.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
             Log.e("我的粉丝数据返回",App.QueryFansByAppUser + "   " + json);
-            String ss = HttpPostUtil.httpPost(App.QueryFansByAppUser, json,false);
-            return ss;
+            return HttpPostUtil.httpPost(App.QueryFansByAppUser, json,false);
         }
 
         @Override

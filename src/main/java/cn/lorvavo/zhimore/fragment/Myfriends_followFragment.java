@@ -113,8 +113,7 @@ public class Myfriends_followFragment extends Fragment implements PullToRefreshV
             json.put("currentPage", currentPage);
             json.put("d1AppUserSid", MyApplication.acache.getAsString("user_sid"));
             Log.e("我的关注数据返回",App.QueryAttentionByAppUser + "   " + json);
-            String ss = HttpPostUtil.httpPost(App.QueryAttentionByAppUser, json,false);
-            return ss;
+            return HttpPostUtil.httpPost(App.QueryAttentionByAppUser, json,false);
         }
 
         @Override

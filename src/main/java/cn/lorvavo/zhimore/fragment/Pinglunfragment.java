@@ -185,8 +185,7 @@ public class Pinglunfragment extends Fragment implements PullToRefreshView.OnFoo
             json.put("readed", false);//false 查询未读消息
             json.put("types",types);
             Log.e("我的评论数据返回", App.READ_MESSAGE + "   " + json);
-            String ss = HttpPostUtil.httpPost(App.READ_MESSAGE, json, false);
-            return ss;
+            return HttpPostUtil.httpPost(App.READ_MESSAGE, json, false);
         }
 
         @Override

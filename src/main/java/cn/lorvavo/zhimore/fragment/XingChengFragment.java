@@ -123,8 +123,7 @@ public class XingChengFragment extends Fragment implements AMapLocationListener,
             Date date = null;
             try {
                 date = dff.parse(ee);
-                long sysTime = date.getTime();
-                return sysTime;
+                return date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

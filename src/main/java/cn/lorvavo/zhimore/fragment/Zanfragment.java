@@ -126,8 +126,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
             json.put("readed",false);
             json.put("types",types);
             Log.e("我的点赞数据返回",App.READ_MESSAGE+"   "+json);
-            String ss= HttpPostUtil.httpPost(App.READ_MESSAGE,json,false);
-            return ss;
+            return HttpPostUtil.httpPost(App.READ_MESSAGE,json,false);
         }
 
         @Override
