@@ -54,7 +54,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
     private List<ListViewItemBean_PingLunHeZan> list=new ArrayList<ListViewItemBean_PingLunHeZan>();
     private String[] types={"4"};
     /** The request in flight, or the last one. */
-    private Zanfragment.Fans fans;
+    private Fans fans;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setOnHeaderRefreshListener(this);
         listView.setFocusable(false);
-        fans=new Zanfragment.Fans();
+        fans=new Fans();
         fans.execute();
     }
 
@@ -85,7 +85,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
         }else if(currentPage<totalpage){
             currentPage++;
             list.clear();
-            fans=new Zanfragment.Fans();
+            fans=new Fans();
             fans.execute();
             // The footer indicator is dismissed as soon as the request starts, not when its data
             // arrives.
@@ -105,7 +105,7 @@ public class Zanfragment extends Fragment implements PullToRefreshView.OnFooterR
         listall.clear();
         adapter.notifyDataSetChanged();
         currentPage=1;
-        fans=new Zanfragment.Fans();
+        fans=new Fans();
         fans.execute();
         refreshView.onHeaderRefreshComplete();
     }
