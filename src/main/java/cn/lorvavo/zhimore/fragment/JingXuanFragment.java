@@ -217,16 +217,15 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
                         @Override
                         public void onPageScrollStateChanged(int state) {
                             switch (state) {
-                                // 0 and 1 are ViewPager.SCROLL_STATE_IDLE and
-                                // SCROLL_STATE_DRAGGING. Rolling stops while the user drags and
-                                // resumes when idle; the settling state changes nothing.
-                                case 0:
+                                // Rolling stops while the user drags and resumes when idle; the
+                                // settling state changes nothing.
+                                case ViewPager.SCROLL_STATE_IDLE:
                                     // 如果没有播放则播放
                                     if (!rollViewPager.isPoll()) {
                                         rollViewPager.startRoll();
                                     }
                                     break;
-                                case 1:
+                                case ViewPager.SCROLL_STATE_DRAGGING:
                                     // 拖动时停止轮播
                                     rollViewPager.stopRoll();
                                     break;
@@ -251,7 +250,7 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
                                 if (bean.getType() == 1) {
                                     //1有ID的图
                                     intent = new Intent(getContext(), XiangQingActivity.class);
-                                    intent.putExtra("d1AppUserSid", (bean.getD1AppUserSid()));
+                                    intent.putExtra("d1AppUserSid", bean.getD1AppUserSid());
                                     intent.putExtra("sid", bean.getLectureId());
                                 } else {
                                     //2视频
@@ -334,16 +333,16 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
         // as a refresh or city change needs.
         new JingXuanAsyncTask(new JingXuanAsyncTask.JingXuanCallBack() {
             @Override
-            public void getData(List<ListViewItemBean_Jingxuan> beanListResult1) {
-                if (beanListResult1 != null && beanListResult1.size() > 0) {
+            public void getData(List<ListViewItemBean_Jingxuan> beanListResult) {
+                if (beanListResult != null && beanListResult.size() > 0) {
                     ptrClassicFrameLayout_jingxuan.onHeaderRefreshComplete();
                     //完成上拉加载更多
                     ptrClassicFrameLayout_jingxuan.onFooterRefreshComplete();
                     // The page count is read from the first item, so every item is expected to
                     // carry it.
-                    totalPage = beanListResult1.get(0).getTotalPage();
+                    totalPage = beanListResult.get(0).getTotalPage();
                     beansList.clear();
-                    beansList.addAll(beanListResult1);
+                    beansList.addAll(beanListResult);
                     listViewAdapter.notifyDataSetChanged();
                 } else {
                     //完成下拉刷新
@@ -365,14 +364,14 @@ public class JingXuanFragment extends Fragment implements PullToRefreshView.OnHe
     private void downMore(int isStatus, int more, String currentCity_more) {
         new JingXuanAsyncTask(new JingXuanAsyncTask.JingXuanCallBack() {
             @Override
-            public void getData(List<ListViewItemBean_Jingxuan> beanListResult2) {
-                if (beanListResult2 != null && beanListResult2.size() > 0) {
+            public void getData(List<ListViewItemBean_Jingxuan> beanListResult) {
+                if (beanListResult != null && beanListResult.size() > 0) {
                     ptrClassicFrameLayout_jingxuan.onHeaderRefreshComplete();
                     //完成上拉加载更多
                     ptrClassicFrameLayout_jingxuan.onFooterRefreshComplete();
-                    totalPage = beanListResult2.get(0).getTotalPage();
+                    totalPage = beanListResult.get(0).getTotalPage();
                     // Later pages are appended to what is already shown.
-                    beansList.addAll(beanListResult2);
+                    beansList.addAll(beanListResult);
                     listViewAdapter.notifyDataSetChanged();
                 } else {
                     //完成下拉刷新
