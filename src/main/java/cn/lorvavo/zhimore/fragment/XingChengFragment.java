@@ -330,18 +330,18 @@ public class XingChengFragment extends Fragment implements AMapLocationListener,
                             JSONObject json_day = new JSONObject(str_day);
                             String msg1 = json_day.getString("msg");
                             if (msg1.equals("ok")) {
-                                JSONObject jsonob1 = json_day.getJSONObject("result");
-                                JSONArray rowsList = jsonob1.getJSONArray("rows");
-                                for (int i1 = 0; i1 < rowsList.length(); i1++) {
-                                    JSONObject dataOb = rowsList.getJSONObject(i1);
+                                JSONObject result = json_day.getJSONObject("result");
+                                JSONArray rowsList = result.getJSONArray("rows");
+                                for (int i = 0; i < rowsList.length(); i++) {
+                                    JSONObject dataOb = rowsList.getJSONObject(i);
                                     String imageUrl = dataOb.getString("imageUrl");
                                     String title = dataOb.getString("title");
                                     int sid = dataOb.getInt("sid");
-                                    int d1AppUserSid2 = dataOb.getInt("d1AppUserSid");
+                                    int d1AppUserSid = dataOb.getInt("d1AppUserSid");
                                     long startTime = dataOb.getLong("startTime");
                                     String address = dataOb.getString("location");
                                     int signUpId = dataOb.getInt("signUpId");
-                                    LectureBean lectureBean = new LectureBean(imageUrl, title, sid, startTime, address, d1AppUserSid2, signUpId);
+                                    LectureBean lectureBean = new LectureBean(imageUrl, title, sid, startTime, address, d1AppUserSid, signUpId);
                                     list_toaday.add(lectureBean);
                                 }
                                 tv_no.setVisibility(View.GONE);
