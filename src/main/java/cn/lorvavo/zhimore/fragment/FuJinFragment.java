@@ -125,7 +125,7 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
     /**
      * Count of successful location fixes; lectures are loaded when it reaches 3.
      */
-    private int isStopLocation = 0;
+    private int locationFixCount = 0;
     private int zoom = 15;
 
     /**
@@ -725,11 +725,11 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
                 mLat = amapLocation.getLatitude();
                 Log.v("pcw", "latitude : " + mLat + " longitude : " + mLng);
                 mListener.onLocationChanged(amapLocation);
-                isStopLocation++;
+                locationFixCount++;
                 // Lectures are loaded exactly once here, when the count of successful fixes
                 // reaches 3. The counter keeps growing afterwards, so later fixes only move the
                 // blue dot and update mLat/mLng.
-                if (isStopLocation == 3) {
+                if (locationFixCount == 3) {
                     DownData(mLng, mLat);
                 }
             } else {
