@@ -226,7 +226,7 @@ public class GuanZhuFragment extends Fragment implements View.OnClickListener, P
 
         }
         //门派小编推荐
-        SpecialAsyncTask task1 = new SpecialAsyncTask(new SpecialAsyncTask.SpecialCallBack() {
+        SpecialAsyncTask specialTask = new SpecialAsyncTask(new SpecialAsyncTask.SpecialCallBack() {
             @Override
             public void getData(List<SpecialBean> list_spe) {
                 if (list_spe != null && list_spe.size() > 0) {
@@ -249,7 +249,7 @@ public class GuanZhuFragment extends Fragment implements View.OnClickListener, P
             }
         });
         // Fixed arguments; the recommended list does not follow more.
-        task1.execute("1", "1");
+        specialTask.execute("1", "1");
     }
 
     @Override
