@@ -67,8 +67,8 @@ public class SwopAsyncTask extends AsyncTask<Integer, Integer, List<ListViewItem
                     // listview集合
                     JSONArray dataList = result.getJSONArray("dataList");
                     totalPage = result.getInt("totalPage");
-                    for (int i1 = 0; i1 < dataList.length(); i1++) {
-                        org.json.JSONObject jsonObject_rows = dataList.getJSONObject(i1);
+                    for (int i = 0; i < dataList.length(); i++) {
+                        org.json.JSONObject jsonObject_rows = dataList.getJSONObject(i);
                         int petitionerId = jsonObject_rows.getInt("applicatUserSid");
                         String nickName = jsonObject_rows.getString("nickName");
                         long createTime_Long = jsonObject_rows.getLong("createTime");

@@ -50,8 +50,8 @@ public class TaCanYuAsyncTask extends AsyncTask<Integer, Integer, List<LectureBe
                     int totalPage = result.getInt("totalPage");
                     int totalResult = result.getInt("totalResult");
                     JSONArray dataList = result.getJSONArray("dataList");
-                    for (int i1 = 0; i1 < dataList.length(); i1++) {
-                        org.json.JSONObject dataOb = dataList.getJSONObject(i1);
+                    for (int i = 0; i < dataList.length(); i++) {
+                        org.json.JSONObject dataOb = dataList.getJSONObject(i);
                         String imageUrl = dataOb.getString("imageUrl");
                         String title = dataOb.getString("title");
                         long endTime = dataOb.getLong("endTime");

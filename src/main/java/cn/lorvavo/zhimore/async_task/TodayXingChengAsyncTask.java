@@ -47,8 +47,8 @@ public class TodayXingChengAsyncTask extends AsyncTask<Integer, Integer, List<Le
                     if (ob.getString("msg").equals("ok")) {
                         org.json.JSONObject result = ob.getJSONObject("result");
                         JSONArray rowsList = result.getJSONArray("rows");
-                        for (int i1 = 0; i1 < rowsList.length(); i1++) {
-                            org.json.JSONObject dataOb = rowsList.getJSONObject(i1);
+                        for (int i = 0; i < rowsList.length(); i++) {
+                            org.json.JSONObject dataOb = rowsList.getJSONObject(i);
                             String imageUrl = dataOb.getString("imageUrl");
                             String title = dataOb.getString("title");
                             int sid = dataOb.getInt("sid");

@@ -46,8 +46,8 @@ public class TuiJianXingChengAsyncTask extends AsyncTask<String, Integer, List<L
                     // response.
                     if (ob.getString("msg").equals("ok")) {
                         JSONArray resultList = ob.getJSONArray("result");
-                        for (int i1 = 0; i1 < resultList.length(); i1++) {
-                            org.json.JSONObject dataOb = resultList.getJSONObject(i1);
+                        for (int i = 0; i < resultList.length(); i++) {
+                            org.json.JSONObject dataOb = resultList.getJSONObject(i);
                             String imageUrl = dataOb.getString("imageUrl");
                             String title = dataOb.getString("title");
                             int sid = dataOb.getInt("sid");

@@ -59,8 +59,8 @@ public class VedioCommentAsyncTask extends AsyncTask<Integer, Integer, List<List
                         JSONArray dataList = result.getJSONArray("dataList");
                         // The page count is copied into every comment bean.
                         totalPage = result.getInt("totalPage");
-                        for (int i1 = 0; i1 < dataList.length(); i1++) {
-                            org.json.JSONObject ob_one = dataList.getJSONObject(i1);
+                        for (int i = 0; i < dataList.length(); i++) {
+                            org.json.JSONObject ob_one = dataList.getJSONObject(i);
                             org.json.JSONObject appUser = ob_one.getJSONObject("appUser");
                             String imageUrl1 = appUser.getString("imageUrl");
 
