@@ -43,10 +43,10 @@ public class VedioCommentAsyncTask extends AsyncTask<Integer, Integer, List<List
     protected List<ListViewItemBean_Comment> doInBackground(Integer... params) {
         List<ListViewItemBean_Comment> list = new ArrayList<>();
         if (params != null && params.length > 0) {
-            int d2LectureSid = params[0];
+            int d18VedioSid = params[0];
             int currentPage = params[1];
             JSONObject json_comment = new JSONObject();
-            json_comment.put("d18VedioSid", d2LectureSid);
+            json_comment.put("d18VedioSid", d18VedioSid);
             json_comment.put("currentPage", currentPage);
             String str_comment = HttpPostUtil.httpPost(App.PINGLUN_VEDIO, json_comment, false);
             Log.i("123", "str_comment:-->" + str_comment);
@@ -62,7 +62,7 @@ public class VedioCommentAsyncTask extends AsyncTask<Integer, Integer, List<List
                         for (int i = 0; i < dataList.length(); i++) {
                             org.json.JSONObject ob_one = dataList.getJSONObject(i);
                             org.json.JSONObject appUser = ob_one.getJSONObject("appUser");
-                            String imageUrl1 = appUser.getString("imageUrl");
+                            String imageUrl = appUser.getString("imageUrl");
 
                             String nickName = appUser.getString("nickName");
                             String school = "";
@@ -92,7 +92,7 @@ public class VedioCommentAsyncTask extends AsyncTask<Integer, Integer, List<List
                                 }
                             }
                             int replyNum = 0;
-                            int d2LectureSid1 = ob_one.getInt("d2LectureSid");
+                            int d2LectureSid = ob_one.getInt("d2LectureSid");
                             int signUpUserId = 1;
                             String reviewContent = ob_one.getString("reviewContent");
                             JSONArray reviewList = ob_one.getJSONArray("reviewList");
@@ -113,7 +113,7 @@ public class VedioCommentAsyncTask extends AsyncTask<Integer, Integer, List<List
                                 // replyNum stays 0 when reviewList is empty.
                                 replyNum = reviewList.length();
                             }
-                            ListViewItemBean_Comment bean_comment = new ListViewItemBean_Comment(imageUrl1, nickName, createTime, school, reviewContent, likeNum, totalPage, d2LectureSid1, list_reply, d15ReviewSid, zanType, d1AppUserReplySid, replyNum, signUpUserId);
+                            ListViewItemBean_Comment bean_comment = new ListViewItemBean_Comment(imageUrl, nickName, createTime, school, reviewContent, likeNum, totalPage, d2LectureSid, list_reply, d15ReviewSid, zanType, d1AppUserReplySid, replyNum, signUpUserId);
                             list.add(bean_comment);
                         }
 
