@@ -83,10 +83,10 @@ public class FaXianAsyncTask extends AsyncTask<String, Integer, List<ListViewIte
      * Runs on the UI thread. The callback gets null on failure.
      */
     @Override
-    protected void onPostExecute(List<ListViewItemBean_Guanzhu> list2) {
-        super.onPostExecute(list2);
+    protected void onPostExecute(List<ListViewItemBean_Guanzhu> lectureList) {
+        super.onPostExecute(lectureList);
         if (faXianCallBack != null){
-            faXianCallBack.getData(list2);
+            faXianCallBack.getData(lectureList);
         }
     }
 

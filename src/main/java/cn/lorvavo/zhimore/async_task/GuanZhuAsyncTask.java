@@ -83,10 +83,10 @@ public class GuanZhuAsyncTask extends AsyncTask<String, Integer, List<ListViewIt
     }
 
     @Override
-    protected void onPostExecute(List<ListViewItemBean_Guanzhu> list2) {
-        super.onPostExecute(list2);
+    protected void onPostExecute(List<ListViewItemBean_Guanzhu> guanZhuBeenList_result) {
+        super.onPostExecute(guanZhuBeenList_result);
         if (guanZhuCallBack != null) {
-            guanZhuCallBack.getData(list2);
+            guanZhuCallBack.getData(guanZhuBeenList_result);
         }
     }
 

@@ -43,9 +43,9 @@ public class SpecialAsyncTask extends AsyncTask<String, Integer, List<SpecialBea
             if (str_guanzhu != null && str_guanzhu.length() > 0) {
                 try {
                     org.json.JSONObject ob = new org.json.JSONObject(str_guanzhu);
-                    org.json.JSONObject result2 = ob.getJSONObject("result");
+                    org.json.JSONObject result = ob.getJSONObject("result");
 
-                    JSONArray rows = result2.getJSONArray("rows");
+                    JSONArray rows = result.getJSONArray("rows");
 
                     // Requires at least two rows. With fewer, getJSONObject throws JSONException
                     // and the task returns null.
