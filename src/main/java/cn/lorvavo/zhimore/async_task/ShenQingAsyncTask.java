@@ -41,8 +41,7 @@ public class ShenQingAsyncTask extends AsyncTask<String,String,Integer> {
                     // Only a msg of "ok" yields the server's result. A different msg, an empty
                     // reply or a parse error all return 0, so 0 also stands for failure.
                     if (object.get("msg").equals("ok")){
-                        int result = object.getInt("result");
-                        return result;
+                        return object.getInt("result");
                     }
 
                 } catch (JSONException e) {
