@@ -70,7 +70,7 @@ public class FuJinAsyncTask extends AsyncTask<String, Integer, List<ListViewItem
                         // then prints it in the device's default time zone as yyyy-MM-dd HH:mm.
                         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         //秒转毫秒
-                        Date d1=new Date(Long.valueOf(startTime_Long + "000").longValue());
+                        Date d1=new Date(Long.valueOf(startTime_Long + "000"));
                         String startTime = simpleDateFormat.format(d1);
                         String location = jsonObject_rows.getString("location");
                         String browseNum = jsonObject_rows.getString("browseNum");

@@ -72,7 +72,7 @@ public class JingXuanAsyncTask extends AsyncTask<String, Integer, List<ListViewI
                         // 1600000000 becomes 1600000000000, which is then printed as yyyy-MM-dd
                         // HH:mm in the default time zone.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        Date d1 = new Date(Long.valueOf(startTime_Long + "000").longValue());
+                        Date d1 = new Date(Long.valueOf(startTime_Long + "000"));
                         String startTime = simpleDateFormat.format(d1);
                         //上面是  string -->  date -->string  对时间的处理
                         String location = jsonObject_rows.getString("location");

@@ -71,7 +71,7 @@ public class ShiPinXiangQingAsyncTask extends AsyncTask<Integer,Integer,ShiPinXi
                             // A new formatter is made per item. SimpleDateFormat is not
                             // thread-safe to share across tasks.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                            Date d1 = new Date(Long.valueOf(createTime_Long));
+                            Date d1 = new Date(createTime_Long);
                             String createTime = sdf.format(d1);
 
                             String dr = jsonObject_rows.getString("dr");//string

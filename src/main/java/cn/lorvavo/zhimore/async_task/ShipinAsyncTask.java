@@ -66,7 +66,7 @@ public class ShipinAsyncTask extends AsyncTask<Integer, Integer, List<ListViewIt
                             // Formats in the device default time zone to minute precision, for
                             // example "yyyy-MM-dd HH:mm" gives a 16-character string.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                            Date d1 = new Date(Long.valueOf(createTime_Long));
+                            Date d1 = new Date(createTime_Long);
 
                             String createTime = sdf.format(d1);
 
