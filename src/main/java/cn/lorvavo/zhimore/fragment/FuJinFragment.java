@@ -521,7 +521,7 @@ public class FuJinFragment extends Fragment implements View.OnClickListener, Poi
                 .append("&mode=").append("driving")
                 .append("&lon=").append(lon)
                 .append("&dev=").append(dev);
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
         // FLAG_ACTIVITY_NEW_TASK allows starting the activity from a context that is not an
         // Activity.
